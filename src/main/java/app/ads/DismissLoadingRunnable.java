@@ -1,0 +1,36 @@
+package app.ads;
+
+import app.ads2.AdEventLog;
+
+import legend.intromaker.animatedtext.videomaker.ui.activities.TextMainActivity;
+
+public class DismissLoadingRunnable implements Runnable {
+
+
+    public final TextMainActivity.DelayedDismissTask task;
+
+    public DismissLoadingRunnable(TextMainActivity.DelayedDismissTask task) {
+        this.task = task;
+    }
+
+
+
+    @Override
+    public void run() {
+        // The ad is shown before the dialog is dismissed; if show() throws, the dialog stays open
+        // and the error is only logged.
+        try {
+
+            task.mainActivity.interstitialAd.show();
+
+            if (task.mainActivity.loadingDialog != null)
+            task.mainActivity.loadingDialog.dismiss();
+
+        } catch (Exception e) {
+
+            new AdEventLog("Main Activity MyTask_", e.getMessage());
+
+
+        }
+    }
+}

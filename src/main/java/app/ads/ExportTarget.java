@@ -1,0 +1,8 @@
+package app.ads;
+
+public class ExportTarget {
+    /**
+     * Not final, so an assignment anywhere changes it for the whole process.
+     */
+    public static int limit = 2;
+}

@@ -1,0 +1,28 @@
+package app.ads;
+
+import app.core.logging.AdEventLog;
+
+import legend.intromaker.animatedtext.videomaker.ui.activities.TextVideoMessengerShareActivity;
+
+public class InterstitialShowRunnable implements Runnable {
+    public final TextVideoMessengerShareActivity.AdxDelayTask task;
+
+    public InterstitialShowRunnable(TextVideoMessengerShareActivity.AdxDelayTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+
+        try {
+            // If show throws, the dialog is left open, because dismiss comes after it inside the
+            // same try.
+            task.activity.adxInterstitial.show();
+            if (task.activity.loadingDialog != null)
+                task.activity.loadingDialog.dismiss();
+        } catch (Exception exception) {
+            new AdEventLog("Creator Activity MyTask_", exception.getMessage());
+
+        }
+    }
+}

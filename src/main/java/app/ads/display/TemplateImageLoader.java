@@ -1,0 +1,84 @@
+package app.ads.display;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import app.ad.holder.AdWrapper;
+
+import com.greedygame.core.adview.GGAdview;
+import com.greedygame.core.network.model.responses.Ad;
+import com.greedygame.core.network.model.responses.TemplateMeta;
+
+import sdk.common.utils.ImageUtils;
+import sdk.core.view.AttachViewRunnable;
+import sdk.core.view.callbacks.AdLoadCallback;
+import sdk.core.view.callbacks.AdViewContainer;
+
+/**
+ * Loads the template image into a new ImageView, keeps that view in viewRef and attaches it to the
+ * ad view as its only child.
+ */
+public final class TemplateImageLoader extends f.n.b.h_2 implements f.n.a.a_2<f.j> {
+    public final AdHolder adHolder;
+    public final f.n.b.j viewRef;
+    public final Context context;
+    public final AdViewContainer adView;
+
+    @Override
+    public Object a() {
+        AdWrapper wrapper = this.adHolder.getWrapper();
+        Ad ad;
+        TemplateMeta templateMeta;
+        String url;
+        // A missing wrapper, ad, template meta or url at any step falls back to an empty url
+        // instead of failing here.
+        if (wrapper == null || (ad = wrapper.ad) == null || (templateMeta = ad.i) == null || (url = templateMeta.b) == null) {
+            url = "";
+        }
+        Bitmap bitmap = ImageUtils.loadBitmap(url);
+        f.n.b.j ref = this.viewRef;
+        ImageView imageView = new ImageView(this.context);
+        imageView.setImageBitmap(bitmap);
+        // The view is stored in viewRef before the attach step, which reads it back from there.
+        ref.b = imageView;
+        AdViewContainer container = this.adView;
+        View view = (View) this.viewRef.b;
+        GGAdview gGAdview = (GGAdview) container;
+        if (gGAdview == null) {
+            throw null;
+        }
+        f.n.b.g_2.e(view, "view");
+        // Views may only be attached on the main thread; otherwise the attach is posted there.
+        boolean onMainThread = f.n.b.g_2.a(Looper.myLooper(), Looper.getMainLooper());
+        // Order on the main thread: drop old children, add the view, notify onAdLoaded, and only
+        // then make the ad view visible.
+        if (onMainThread) {
+            gGAdview.removeAllViews();
+            gGAdview.addView(view);
+            GGAdview.g(gGAdview);
+            GGAdview.e(gGAdview);
+            AdLoadCallback callback = gGAdview.d;
+            if (callback != null) {
+                callback.onAdLoaded();
+            }
+            gGAdview.setVisibility(0);
+        } else {
+            // Off the main thread this method returns before the view is attached or onAdLoaded
+            // fires.
+            new Handler(Looper.getMainLooper()).post(new AttachViewRunnable(gGAdview, gGAdview, view));
+        }
+        return f.j.a;
+    }
+
+    public TemplateImageLoader(AdHolder adHolder, f.n.b.j viewRef, Context context, AdViewContainer adView) {
+        super(0);
+        this.adHolder = adHolder;
+        this.viewRef = viewRef;
+        this.context = context;
+        this.adView = adView;
+    }
+}

@@ -1,0 +1,33 @@
+package app.ads.tasks;
+
+import app.ads2.AdEventLog;
+import legend.intromaker.intromaker.introtext.TextShowGifActivity;
+
+public class ShowGifDialogTask implements Runnable{
+        public final TextShowGifActivity.GifAdDelayTask adDelayTask;
+
+    public  ShowGifDialogTask(TextShowGifActivity.GifAdDelayTask adDelayTask) {
+        this.adDelayTask = adDelayTask;
+    }
+
+    /**
+     * Shows the ad first and dismisses the loading dialog afterwards. If show throws, the dialog
+     * stays open and the error is only logged.
+     */
+    public void run() {
+        try
+        {
+            adDelayTask.outer.interstitialAd.show();
+
+            if (adDelayTask.outer.loadingDialog !=null)
+            {
+                adDelayTask.outer.loadingDialog.dismiss();
+            }
+        }
+        catch (Exception p)
+        {
+
+            new AdEventLog("GIF Activity MyTask_", p.getMessage());
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.service;
+
+import legend.intromaker.animatedtext.videomaker.services.TextExportService;
+
+public class StopExportRunnable implements Runnable {
+
+    public final TextExportService service;
+
+    public StopExportRunnable(TextExportService service) {
+        this.service = service;
+    }
+
+    /**
+     * Calls start() on the service's exporter when run.
+     */
+    @Override
+    public void run() {
+        this.service.exporter.start();
+    }
+}

@@ -1,0 +1,214 @@
+package legend.intromaker.animatedtext.videomaker.ui.activities;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+
+import intro.maker.helpers.AdPlacementHelper;
+import app.ads.SplashConfigHandler;
+
+import legend.intromaker.animatedtext.videomaker.R;
+import legend.intromaker.animatedtext.videomaker.tutorial.AppIntroActivity;
+import legend.intromaker.intromaker.introtext.TextStartActivity;
+
+/**
+ * Splash screen that waits until a config request returns (or 2 seconds when offline), then opens
+ * the start screen if "isintro" is set and the intro tutorial otherwise.
+ */
+public class TextSplashScreenActivity extends AppCompatActivity {
+
+    public ConnectivityManager cm;
+
+    public Handler splashHandler;
+    public Runnable splashRunnable;
+    public AdPlacementHelper introTimer;
+    /**
+     * splashdone is set once the delayed runnable has run; wintwice mirrors current window focus.
+     * Together they let navigation retry when focus returns.
+     */
+    public boolean splashdone, wintwice;
+    public SharedPreferences prefs;
+    public SharedPreferences.Editor prefsEdit;
+    public boolean connected = false;
+
+
+    @Override
+    @SuppressLint("CommitPrefEdits")
+    public void onCreate(Bundle bundle) {
+        // Window features must be requested before super.onCreate and setContentView, or the
+        // framework throws.
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        getWindow().addFlags(128);
+        super.onCreate(bundle);
+        setContentView(R.layout.mainsplash_screen);
+
+        splashdone = false;
+        wintwice = false;
+        this.introTimer = new AdPlacementHelper();
+        this.splashHandler = new Handler();
+        this.prefs = getSharedPreferences("app_version_code", 0);
+        this.prefsEdit = this.prefs.edit();
+
+        this.splashRunnable = new Runnable() {
+            @Override
+            public void run() {
+                // Navigation happens only while the window has focus; otherwise the runnable just
+                // marks splashdone, and onWindowFocusChanged schedules navigation later.
+                if (wintwice) {
+                    if (prefs.getBoolean("isintro", false)) {
+                        try {
+                            try {
+                                (introTimer.handler = new Handler(Looper.getMainLooper())).postDelayed(introTimer.runnable, 1L);
+                            } catch (Exception ignored) {
+                            }
+                            Intent intent = new Intent(TextSplashScreenActivity.this, TextStartActivity.class);
+                            TextSplashScreenActivity.this.startActivity(intent);
+                            TextSplashScreenActivity.this.finish();
+                        } catch (Exception unused) {
+                        }
+                    } else {
+                        Intent intent = new Intent(TextSplashScreenActivity.this, AppIntroActivity.class);
+                        TextSplashScreenActivity.this.startActivity(intent);
+                        TextSplashScreenActivity.this.finish();
+                    }
+                }
+                // Set even after navigating, so a later focus gain on this finishing activity may
+                // post a second navigation.
+                splashdone = true;
+            }
+        };
+
+        PackageInfo pinfo = null;
+        try {
+            pinfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException ignored) {
+        }
+        // pinfo stays null if the package lookup failed, so this line would throw; the lookup of
+        // the app's own package is expected to succeed.
+        String versionCode = pinfo.versionCode + "";
+
+        SharedPreferences prefernce = getSharedPreferences("app_version_code", 0);
+        // Written to the same preferences file that prefs reads "isintro" from.
+        prefernce.edit().putString("app_version_code", versionCode).apply();
+
+        Context context = getApplicationContext();
+        try {
+            cm =
+                    (ConnectivityManager) context
+                            .getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+            // Counts as online only when a network exists and is both available and connected; any
+            // exception leaves connected false.
+            if (activeNetwork != null && activeNetwork.isAvailable()
+                    && activeNetwork.isConnected()) {
+                connected = true;
+            }
+        } catch (Exception e) {
+            System.out
+                    .println("CheckConnectivity Exception: " + e.getMessage());
+            Log.v("connectivity", e.toString());
+        }
+
+        if (connected) {
+            AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
+            RequestParams params = new RequestParams();
+
+            params.put("PName", getPackageName() + "");
+
+
+            // SplashConfigHandler receives this activity, so the online path relies on it to
+            // continue the splash; scheduleSplash runs here only on the offline branch.
+            asyncHttpClient.post("https://" + getResources().getString(R.string.app_main_frame) + "/publisher/studio/studio1.php", params, new SplashConfigHandler(this));
+        } else {
+            scheduleSplash();
+        }
+
+    }
+
+    /**
+     * Fixed 2000 ms delay before the splash runnable runs.
+     */
+    public void scheduleSplash() {
+        splashHandler.postDelayed(splashRunnable, 2000L);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        try {
+            if (this.splashHandler != null) {
+                // Stops a pending navigation so the app does not reopen a screen after the user
+                // backs out.
+                this.splashHandler.removeCallbacks(this.splashRunnable);
+            }
+        } catch (Exception unused) {
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // Flag 128 is the keep-screen-on flag added in onCreate; it is cleared in both onStop and
+        // onDestroy.
+        getWindow().clearFlags(128);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onStop() {
+        getWindow().clearFlags(128);
+        super.onStop();
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean z) {
+        super.onWindowFocusChanged(z);
+        this.wintwice = z;
+        // Only after the first runnable ran without focus: focus regained re-posts navigation with
+        // another 2 s delay. The old handler is replaced, so onBackPressed can cancel only the
+        // newest runnable.
+        if (this.splashdone && z) {
+            this.splashHandler = new Handler();
+            this.splashRunnable = new Runnable() {
+                @Override
+                public void run() {
+                    Intent intent;
+                    if (TextSplashScreenActivity.this.prefs.getBoolean("isintro", false)) {
+                        AdPlacementHelper timer = TextSplashScreenActivity.this.introTimer;
+                        try {
+                            (timer.handler = new Handler(Looper.getMainLooper())).postDelayed(timer.runnable, 1L);
+                        } catch (Exception ignored) {
+                        }
+                        intent = new Intent(TextSplashScreenActivity.this, TextStartActivity.class);
+
+                    }
+                    else {
+                        intent = new Intent(TextSplashScreenActivity.this, AppIntroActivity.class);
+                    }
+                    TextSplashScreenActivity.this.startActivity(intent);
+                    TextSplashScreenActivity.this.finish();
+                }
+            };
+            this.splashHandler.postDelayed(this.splashRunnable, 2000L);
+        }
+    }
+}
