@@ -3,7 +3,7 @@ package com.meltatia.androidbridge.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.myjson.Gson;
+import com.google.gson.Gson;
 import com.meltatia.androidbridge.SXAndroidBridge;
 
 import java.lang.annotation.Retention;

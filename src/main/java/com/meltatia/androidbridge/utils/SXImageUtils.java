@@ -3,11 +3,12 @@ package com.meltatia.androidbridge.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import e.b.a.b_2;
-import e.b.a.i_2;
-import e.b.a.q.k.d.h_2;
-import e.b.a.q.k.d.m;
-import e.b.a.q.k.d.r;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.resource.bitmap.FileDescriptorBitmapDecoder;
+import com.bumptech.glide.load.resource.bitmap.VideoBitmapDecoder;
+import com.bumptech.glide.signature.StringSignature;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -26,32 +27,27 @@ public class SXImageUtils {
 		// Negative time means the file is loaded as an ordinary image with no frame extraction.
 		if (timeMs < 0) {
 			try {
-				bitmap = i_2.f(context)
-						.h(filename)
-						.k()
-						.d(maxWidth, maxHeight).get();
+				bitmap = Glide.with(context)
+						.load(filename)
+						.asBitmap()
+						.into(maxWidth, maxHeight).get();
 			} catch (Throwable throwable) {
 				throwable.printStackTrace();
 			}
 		} else {
 			try {
-				final b_2<String> bitmapTypeRequest = i_2.f(context)
-						.h(filename)
-						.k();
+				final BitmapTypeRequest<String> bitmapTypeRequest = Glide.with(context)
+						.load(filename)
+						.asBitmap();
 				// The time is part of the request signature so thumbnails at different times are
 				// cached separately.
-				bitmapTypeRequest.l(new e.b.a.v.b_2(Long.toString(timeMs)));
+				bitmapTypeRequest.signature(new StringSignature(Long.toString(timeMs)));
 				// The int cast truncates times beyond about 24.8 days in milliseconds.
-				h_2 videoDecoder = new h_2(new r((int) timeMs), i_2.d(context).c,
-						e.b.a.q.a_2.PREFER_RGB_565);
-				m resourceDecoder = new m(bitmapTypeRequest.w, videoDecoder);
-				e.b.a.t.a_2 loadProvider = bitmapTypeRequest.h;
-				// The custom decoder is only installed if a load provider exists; otherwise the
-				// default decoding is used.
-				if (loadProvider != null) {
-					loadProvider.c = resourceDecoder;
-				}
-				bitmap = bitmapTypeRequest.d(maxWidth, maxHeight).get();
+				FileDescriptorBitmapDecoder videoDecoder = new FileDescriptorBitmapDecoder(new VideoBitmapDecoder((int) timeMs),
+						Glide.get(context).getBitmapPool(), DecodeFormat.PREFER_RGB_565);
+				// Paired with the request's stream decoder, the video decoder decodes the frame.
+				bitmapTypeRequest.videoDecoder(videoDecoder);
+				bitmap = bitmapTypeRequest.into(maxWidth, maxHeight).get();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			} catch (ExecutionException e) {
@@ -77,13 +73,13 @@ public class SXImageUtils {
 								   int size, boolean isVideo) {
 
 		try {
-			b_2<String> bitmapTypeRequest = i_2.f(context)
-					.h(inputPath)
-					.k();
+			BitmapTypeRequest<String> bitmapTypeRequest = Glide.with(context)
+					.load(inputPath)
+					.asBitmap();
 			// isVideo is not used; the image is fit within a size by size box.
-			bitmapTypeRequest.k();
+			bitmapTypeRequest.fitCenter();
 			bitmapTypeRequest
-					.d(size, size)
+					.into(size, size)
 					.get()
 					.compress(Bitmap.CompressFormat.JPEG, 99, new FileOutputStream(outputPath));
 		} catch (Throwable throwable) {
