@@ -98,7 +98,7 @@ static char *run_function(py_call *call, char **error) {
         strcpy(out, "null");
     } else if (strcmp(call->function, "get_text_effect_names") == 0) {
         char path[4200], line[512];
-        snprintf(path, sizeof path, "%seffects.txt", python_path);
+        snprintf(path, sizeof path, "%sdirector/effects.txt", python_path);
         FILE *f = fopen(path, "r");
         if (f == NULL) {
             *error = malloc(4300);

@@ -1,5 +1,7 @@
 package app.ads;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,7 +15,7 @@ import com.meltatia.androidbridge.models.SXLegendProject;
 
 import legend.intromaker.animatedtext.videomaker.helpers.TextExportPreferencesHelper;
 
-public abstract class AnimationBaseActivity extends d.b.k.l {
+public abstract class AnimationBaseActivity extends AppCompatActivity {
     public static final Interpolator DECELERATE_INTERPOLATOR = new DecelerateInterpolator();
     public static final Interpolator OVERSHOOT_INTERPOLATOR = new OvershootInterpolator();
     private static final AccelerateInterpolator ACCELERATE_INTERPOLATOR = new AccelerateInterpolator();

@@ -21,7 +21,7 @@ public class DismissLoadingRunnable implements Runnable {
         // and the error is only logged.
         try {
 
-            task.mainActivity.interstitialAd.show();
+            task.mainActivity.interAad.show();
 
             if (task.mainActivity.loadingDialog != null)
             task.mainActivity.loadingDialog.dismiss();

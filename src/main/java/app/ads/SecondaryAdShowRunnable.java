@@ -1,6 +1,6 @@
 package app.ads;
 
-import app.core.logging.AdEventLog;
+import app.ads2.AdEventLog;
 
 import legend.intromaker.animatedtext.videomaker.ui.activities.TextVideoMessengerShareActivity;
 

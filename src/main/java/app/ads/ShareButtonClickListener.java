@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
 
-import app.core.logging.AdEventLog;
+import app.ads2.AdEventLog;
 
 import legend.intromaker.animatedtext.videomaker.ui.activities.TextVideoMessengerShareActivity;
 import legend.intromaker.intromaker.introtext.TextShowGifActivity;
@@ -41,7 +41,7 @@ public class ShareButtonClickListener implements View.OnClickListener {
                         // activity's own interstitial is used, but only if it exists and is
                         // already loaded.
                         if (activity.adxFallback) {
-                            activity.adPlacer.showAd(activity.adPlacer.obtainAd(3));
+                            activity.adPlacer.showInterstitial(activity.adPlacer.randomInt(3));
                         } else {
                             if (activity.adxInterstitial != null) {
                                 if (activity.adxInterstitial.isLoaded()) {
@@ -81,7 +81,7 @@ public class ShareButtonClickListener implements View.OnClickListener {
                     try {
 
                         if (activity.adxFallback) {
-                            activity.adPlacer.showAd(activity.adPlacer.obtainAd(3));
+                            activity.adPlacer.showInterstitial(activity.adPlacer.randomInt(3));
                         } else {
                             if (activity.adxInterstitial != null) {
                                 if (activity.adxInterstitial.isLoaded()) {

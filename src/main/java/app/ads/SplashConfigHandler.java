@@ -6,8 +6,8 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
-import app.core.analytics.events.AdAnalyticsTracker;
-import app.core.logging.AdEventLog;
+import app.ads.tasks.AdAnalyticsTracker;
+import app.ads2.AdEventLog;
 
 import legend.intromaker.animatedtext.videomaker.R;
 import legend.intromaker.animatedtext.videomaker.ui.activities.TextSplashScreenActivity;
@@ -336,8 +336,8 @@ public class SplashConfigHandler extends AsyncHttpResponseHandler {
             // "isintro" defaults to false, so the splash ad is only tried once that flag has been
             // set.
             if (activity.prefs.getBoolean("isintro", false)) {
-                if (activity. introTimer.canShowSplashAd(activity)) {
-    activity. introTimer.showSplashAd(activity, activity.getApplicationContext());
+                if (activity. introTimer.isSplashShown(activity)) {
+    activity. introTimer.showInterstitial(activity, activity.getApplicationContext());
 
                     new AdEventLog("Splash Ads", "Activated");
 
@@ -346,18 +346,18 @@ public class SplashConfigHandler extends AsyncHttpResponseHandler {
             }
 
 
-            if (activity. introTimer.isPreloadEnabled(activity)) {
-    activity. introTimer.preloadAds(activity);
+            if (activity. introTimer.isGgEnabled(activity)) {
+    activity. introTimer.readGgPlacement(activity);
 
 
             }
 
-            // start, sync and flush run in this order on the application context, so they are not
+            // The three GG interstitials load in this order on the application context, so they are not
             // tied to the activity's lifetime.
-            if (activity. introTimer.isTrackingEnabled(activity)) {
-                AdAnalyticsTracker.start(activity.getApplicationContext());
-                AdAnalyticsTracker.sync(activity.getApplicationContext());
-                AdAnalyticsTracker.flush(activity.getApplicationContext());
+            if (activity. introTimer.isGgEnabled(activity)) {
+                AdAnalyticsTracker.loadFirstInterstitial(activity.getApplicationContext());
+                AdAnalyticsTracker.loadSecondInterstitial(activity.getApplicationContext());
+                AdAnalyticsTracker.loadThirdInterstitial(activity.getApplicationContext());
             }
             // The age lookup has its own catch, so a failure here is logged and the splash below
             // still runs.

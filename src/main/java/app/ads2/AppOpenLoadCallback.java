@@ -7,12 +7,12 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import d.x.s;
 
-import legend.intromaker.open.AppOpenManager;
+import app.ads.lifecycle.AppOpenAdManager;
 
 public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
-  public final   AppOpenManager manager;
+  public final   AppOpenAdManager manager;
 
-    public AppOpenLoadCallback(final AppOpenManager manager) {
+    public AppOpenLoadCallback(final AppOpenAdManager manager) {
         this.manager = manager;
     }
 

@@ -5,12 +5,12 @@ import android.util.Log;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-import legend.intromaker.open.AppOpenManager;
+import app.ads.lifecycle.AppOpenAdManager;
 
 public final class OpenAdFullScreenCallback extends FullScreenContentCallback {
-   public final  AppOpenManager manager;
+   public final  AppOpenAdManager manager;
 
-    public OpenAdFullScreenCallback(final AppOpenManager manager) {
+    public OpenAdFullScreenCallback(final AppOpenAdManager manager) {
         this.manager = manager;
     }
 

@@ -1,12 +1,16 @@
 package app.model;
 
+import com.squareup.otto.Bus;
+
 public class ExportEventBus {
 
-    public final static e.d.b.b_2 helper = new e.d.b.b_2();
+    public final static Bus bus = new Bus();
 
     public static class ExportErrorEvent {
-        public ExportErrorEvent(String message) {
+        public final String message;
 
+        public ExportErrorEvent(String message) {
+            this.message = message;
         }
     }
 
@@ -14,24 +18,24 @@ public class ExportEventBus {
      * Carries an export progress value; its range is set by whoever posts it.
      */
     public static class ExportProgressEvent {
-        public final int value;
+        public final int progress;
 
-        public ExportProgressEvent(int value) {
-            this.value = value;
+        public ExportProgressEvent(int progress) {
+            this.progress = progress;
         }
     }
 
 
     /**
-     * Carries two strings from a finished export, in constructor order.
+     * Carries the exported file's path and its format, in constructor order.
      */
     public static class ExportFinishedEvent {
-        public final String first;
-        public final String second;
+        public final String path;
+        public final String format;
 
-        public ExportFinishedEvent(String first, String second) {
-            this.first = first;
-            this.second = second;
+        public ExportFinishedEvent(String path, String format) {
+            this.path = path;
+            this.format = format;
         }
     }
 

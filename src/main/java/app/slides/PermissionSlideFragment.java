@@ -1,5 +1,9 @@
 package app.slides;
 
+import androidx.core.app.ActivityCompat;
+
+import androidx.core.content.ContextCompat;
+
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -36,10 +40,10 @@ public class PermissionSlideFragment extends o {
     @Override
     public boolean c() {
         // Each permission is checked on its own; c() is true only when all three are granted.
-        int permission1 = d.i.f.a_2.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int permission2 = d.i.f.a_2.a(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        int permission1 = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permission2 = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        int permission3 = d.i.f.a_2.a(getActivity(), Manifest.permission.CAMERA);
+        int permission3 = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
 
         return permission1 == PackageManager.PERMISSION_GRANTED
                 && permission2 == PackageManager.PERMISSION_GRANTED
@@ -90,10 +94,10 @@ public class PermissionSlideFragment extends o {
      * first check does not change what is asked.
      */
     private void checkPermission() {
-        if (d.i.e.a_2.t(getActivity(),
+        if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
-            d.i.e.a_2.q(getActivity(),
+            ActivityCompat.requestPermissions(getActivity(),
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.CAMERA}
@@ -101,7 +105,7 @@ public class PermissionSlideFragment extends o {
 
 
         } else {
-            d.i.e.a_2.q(getActivity(),
+            ActivityCompat.requestPermissions(getActivity(),
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.CAMERA}

@@ -16,6 +16,18 @@ public class ExportPaths {
     public static String cachePath;
 
     /**
+     * The folder that exports are copied into and the galleries list; set by the start screen.
+     */
+    public static String exportDirectory;
+
+    /**
+     * Base folder of the app's working files (renders, temp files, downloads): the cache path.
+     */
+    public static String getBasePath(Context context) {
+        return getCachePath(context);
+    }
+
+    /**
      * Path to store temporary files
      */
     public static String getCachePath(Context context) {

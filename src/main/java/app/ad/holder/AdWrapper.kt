@@ -7,11 +7,11 @@ import com.greedygame.core.network.model.responses.Ad
 import java.util.concurrent.atomic.AtomicBoolean
 
 class AdWrapper(
-    var ad: Ad,
+    @JvmField var ad: Ad,
     var isSentToPlayback: Boolean,
     var shown: Boolean,
     var renderedAdTyoe: Boolean,
-    var isRefreshableAd: Boolean
+    @JvmField var isRefreshableAd: Boolean
 ) : Parcelable {
     var loader: AdLoader? = null
 

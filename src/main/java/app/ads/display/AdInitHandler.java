@@ -39,7 +39,6 @@ import kotlin.LazyKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.FunctionReference;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
@@ -463,24 +462,24 @@ public final class AdInitHandler implements RequestCallback<BidModel, BidRespons
    * non-null. The first kept ad for a unit becomes active, later ones are queued, and if the unit
    * has no queue the ad is dropped without a log. The next ad is prepared in every case.
    */
-  private final class AdPreparedCallback extends FunctionReference implements Function1<Ad, Unit> {
-    @Override
+  private final class AdPreparedCallback extends Lambda<Unit> implements Function1<Ad, Unit> {
+    final Object receiver;
+
     public final String getName() {
       return "onAdPrepared";
     }
 
-    @Override
     public final KClass getOwner() {
       return Reflection.getOrCreateKotlinClass(AdInitHandler.class);
     }
 
-    @Override
     public final String getSignature() {
       return "onAdPrepared(Lcom/greedygame/core/network/model/responses/Ad;)V";
     }
 
     AdPreparedCallback(AdInitHandler initHandler) {
-      super(1, initHandler);
+      super(1);
+      this.receiver = initHandler;
     }
 
     @Override
@@ -500,7 +499,7 @@ public final class AdInitHandler implements RequestCallback<BidModel, BidRespons
 
       if (z) {
         AdWrapper adContainer = new AdWrapper(ad, true, false, false, true);
-        adContainer.flag4 = ad.extraFlag;
+        adContainer.isRefreshableAd = ad.extraFlag;
 
         ProviderCallback providerCallback = handler.providerCallback;
         UnitConfig unitConfig = handler.unitConfig;
@@ -533,24 +532,24 @@ public final class AdInitHandler implements RequestCallback<BidModel, BidRespons
   /**
    * Bound reference that forwards the error string to onAdPreparationFailed.
    */
-  private final class PreparationFailedCallback extends FunctionReference implements Function1<String, Unit> {
-    @Override
+  private final class PreparationFailedCallback extends Lambda<Unit> implements Function1<String, Unit> {
+    final Object receiver;
+
     public final String getName() {
       return "onAdPreparationFailed";
     }
 
-    @Override
     public final KClass getOwner() {
       return Reflection.getOrCreateKotlinClass(AdInitHandler.class);
     }
 
-    @Override
     public final String getSignature() {
       return "onAdPreparationFailed(Ljava/lang/String;)V";
     }
 
     PreparationFailedCallback(AdInitHandler initHandler) {
-      super(1, initHandler);
+      super(1);
+      this.receiver = initHandler;
     }
 
     @Override
@@ -566,7 +565,7 @@ public final class AdInitHandler implements RequestCallback<BidModel, BidRespons
    * config, app config, monetization config or session id is null, e.g. when getSessionId()
    * returns null.
    */
-  private final class ProcessorFactory extends Lambda implements Function0<AdProcessor> {
+  private final class ProcessorFactory extends Lambda<AdProcessor> implements Function0<AdProcessor> {
 
     ProcessorFactory() {
       super(0);

@@ -1,7 +1,8 @@
 package app.ads.display;
 
 import app.ad.holder.AdWrapper;
-import app.ads.loader.AdLoader;
+import app.ad.display.AdLoader;
+import kotlin.jvm.internal.Intrinsics;
 import app.ads.mediation.MediatedAd;
 import app.ads.mediation.MediationAdapter;
 import app.ads.mediation.MediationUtils;
@@ -31,7 +32,7 @@ public final class MystiqueViewHandler implements MystiqueViewListener {
 
     @Override
     public void onViewCreated(MystiqueView mystiqueView) {
-        f.n.b.g_2.e(mystiqueView, "mystiqueView");
+        Intrinsics.checkNotNullParameter(mystiqueView, "mystiqueView");
         AdWrapper wrapper = this.host.holder.getWrapper();
         S2SViewBinder s2sBinder = null;
         AdViewBinder binder = null;
@@ -40,7 +41,7 @@ public final class MystiqueViewHandler implements MystiqueViewListener {
         // A missing wrapper or ad leaves the partner null. Only S2S, MOPUB, FACEBOOK and ADMOB
         // bind anything; every other type leaves the view unbound.
         if (wrapper != null && (ad = wrapper.ad) != null) {
-            partner = ad.f_3;
+            partner = ad.partner;
         } else {
             partner = null;
         }
@@ -55,11 +56,11 @@ public final class MystiqueViewHandler implements MystiqueViewListener {
                 if (s2sWrapper != null) {
                     Ad s2sAd = s2sWrapper.ad;
                     if (s2sAd != null) {
-                        f.n.b.g_2.e(s2sAd, "mAd");
-                        f.n.b.g_2.e(mystiqueView, "mystiqueView");
-                        Partner s2sPartner = s2sAd.f_3;
+                        Intrinsics.checkNotNullParameter(s2sAd, "mAd");
+                        Intrinsics.checkNotNullParameter(mystiqueView, "mystiqueView");
+                        Partner s2sPartner = s2sAd.partner;
                         if (s2sPartner != null) {
-                            MediatedAd mediatedAd = new MediatedAd<>(null, s2sAd.k, s2sPartner);
+                            MediatedAd mediatedAd = new MediatedAd<>(null, s2sAd.nativeMediatedAsset, s2sPartner);
                             s2sBinder = new S2SViewBinder(s2sAd, mediatedAd, mystiqueView);
                             binder = s2sBinder;
                         }
@@ -90,7 +91,7 @@ public final class MystiqueViewHandler implements MystiqueViewListener {
                     // A loader with no current ad ends in an exception rather than a silent
                     // return.
                     if (holderAd == null) {
-                        f.n.b.g_2.i();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                     MediationAdapter adapter = adLoader.getAdapter(holderAd);
@@ -109,13 +110,13 @@ public final class MystiqueViewHandler implements MystiqueViewListener {
                             // The template url is the key into the manager's templates map. An
                             // unknown key leaves impressions enabled.
                             if (templateWrapper == null || (templateAd = templateWrapper.ad) == null
-                                    || (templateMeta = templateAd.i) == null || (templateUrl = templateMeta.c) == null) {
+                                    || (templateMeta = templateAd.templateMeta) == null || (templateUrl = templateMeta.c) == null) {
                                 templateUrl = "";
                             }
                             if (templatesManager == null) {
                                 throw null;
                             }
-                            f.n.b.g_2.e(templateUrl, "templateUrl");
+                            Intrinsics.checkNotNullParameter(templateUrl, "templateUrl");
                             Template template = templatesManager.templates.get(templateUrl);
                             if (template != null) {
                                 // A null impression flag keeps the default; only an explicit false
@@ -126,18 +127,18 @@ public final class MystiqueViewHandler implements MystiqueViewListener {
                                 }
                             }
                             AdViewBinder.Companion companion = AdViewBinder.Companion;
-                            f.n.b.g_2.e(mediatedAd, "adView");
-                            f.n.b.g_2.e(mystiqueView, "view");
+                            Intrinsics.checkNotNullParameter(mediatedAd, "adView");
+                            Intrinsics.checkNotNullParameter(mystiqueView, "view");
                             // The binder follows the mediated ad's own partner name, not the
                             // mediation type from the switch. A name matching none of the three
                             // leaves the view unbound.
                             if (impressionEnabled) {
                                 String partnerName = mediatedAd.partner.b;
-                                if (f.n.b.g_2.a(partnerName, AdPartner.ADMOB.value)) {
+                                if (Intrinsics.areEqual(partnerName, AdPartner.ADMOB.value)) {
                                     binder = new AdmobViewBinder(mediatedAd, mystiqueView);
-                                } else if (f.n.b.g_2.a(partnerName, AdPartner.FACEBOOK.value)) {
+                                } else if (Intrinsics.areEqual(partnerName, AdPartner.FACEBOOK.value)) {
                                     binder = new FacebookViewBinder(mediatedAd, mystiqueView);
-                                } else if (f.n.b.g_2.a(partnerName, AdPartner.MOPUB.value)) {
+                                } else if (Intrinsics.areEqual(partnerName, AdPartner.MOPUB.value)) {
                                     binder = new MopubViewBinder(mediatedAd, mystiqueView);
                                 }
                             }

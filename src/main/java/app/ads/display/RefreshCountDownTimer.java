@@ -30,7 +30,7 @@ public final class RefreshCountDownTimer extends PausableCountDownTimer {
         if (wrapper != null) {
             Ad ad = wrapper.ad;
             if (ad != null) {
-                sessionId = ad.c;
+                sessionId = ad.sessionId;
             }
         }
         // With no wrapper or ad, the session id is logged as "null".

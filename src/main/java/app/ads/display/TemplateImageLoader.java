@@ -13,6 +13,11 @@ import com.greedygame.core.adview.GGAdview;
 import com.greedygame.core.network.model.responses.Ad;
 import com.greedygame.core.network.model.responses.TemplateMeta;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 import sdk.common.utils.ImageUtils;
 import sdk.core.view.AttachViewRunnable;
 import sdk.core.view.callbacks.AdLoadCallback;
@@ -22,38 +27,38 @@ import sdk.core.view.callbacks.AdViewContainer;
  * Loads the template image into a new ImageView, keeps that view in viewRef and attaches it to the
  * ad view as its only child.
  */
-public final class TemplateImageLoader extends f.n.b.h_2 implements f.n.a.a_2<f.j> {
+public final class TemplateImageLoader extends Lambda<Unit> implements Function0<Unit> {
     public final AdHolder adHolder;
-    public final f.n.b.j viewRef;
+    public final Ref.ObjectRef viewRef;
     public final Context context;
     public final AdViewContainer adView;
 
     @Override
-    public Object a() {
+    public Unit invoke() {
         AdWrapper wrapper = this.adHolder.getWrapper();
         Ad ad;
         TemplateMeta templateMeta;
         String url;
         // A missing wrapper, ad, template meta or url at any step falls back to an empty url
         // instead of failing here.
-        if (wrapper == null || (ad = wrapper.ad) == null || (templateMeta = ad.i) == null || (url = templateMeta.b) == null) {
+        if (wrapper == null || (ad = wrapper.ad) == null || (templateMeta = ad.templateMeta) == null || (url = templateMeta.b) == null) {
             url = "";
         }
         Bitmap bitmap = ImageUtils.loadBitmap(url);
-        f.n.b.j ref = this.viewRef;
+        Ref.ObjectRef ref = this.viewRef;
         ImageView imageView = new ImageView(this.context);
         imageView.setImageBitmap(bitmap);
         // The view is stored in viewRef before the attach step, which reads it back from there.
-        ref.b = imageView;
+        ref.element = imageView;
         AdViewContainer container = this.adView;
-        View view = (View) this.viewRef.b;
+        View view = (View) this.viewRef.element;
         GGAdview gGAdview = (GGAdview) container;
         if (gGAdview == null) {
             throw null;
         }
-        f.n.b.g_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // Views may only be attached on the main thread; otherwise the attach is posted there.
-        boolean onMainThread = f.n.b.g_2.a(Looper.myLooper(), Looper.getMainLooper());
+        boolean onMainThread = Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper());
         // Order on the main thread: drop old children, add the view, notify onAdLoaded, and only
         // then make the ad view visible.
         if (onMainThread) {
@@ -71,10 +76,10 @@ public final class TemplateImageLoader extends f.n.b.h_2 implements f.n.a.a_2<f.
             // fires.
             new Handler(Looper.getMainLooper()).post(new AttachViewRunnable(gGAdview, gGAdview, view));
         }
-        return f.j.a;
+        return Unit.INSTANCE;
     }
 
-    public TemplateImageLoader(AdHolder adHolder, f.n.b.j viewRef, Context context, AdViewContainer adView) {
+    public TemplateImageLoader(AdHolder adHolder, Ref.ObjectRef viewRef, Context context, AdViewContainer adView) {
         super(0);
         this.adHolder = adHolder;
         this.viewRef = viewRef;

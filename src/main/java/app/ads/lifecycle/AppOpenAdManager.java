@@ -15,6 +15,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import app.ads.interval.AppOpenConfig;
+import app.ads2.AppOpenLoadCallback;
 
 import java.time.Instant;
 import java.util.Date;
@@ -49,6 +50,11 @@ public class AppOpenAdManager implements Application.ActivityLifecycleCallbacks{
 
     public AppOpenConfig config = new AppOpenConfig(0, null, 3, null);
 
+    /** What each load asks for. */
+    public String adUnitId;
+    public AdRequest adRequest;
+    public int orientation;
+
     public AppOpenAdManager(Application application) {
         register(application);
         this.application = application;
@@ -59,6 +65,29 @@ public class AppOpenAdManager implements Application.ActivityLifecycleCallbacks{
 
         delayKey = "savedDelay";
         timeKey = "lastTime";
+    }
+
+    /**
+     * The app's manager: the delay config, the ad unit and request to load with; the first ad is
+     * requested at once.
+     */
+    public AppOpenAdManager(Application application, AppOpenConfig config, String adUnitId,
+                            AdRequest adRequest, int orientation) {
+        this(application);
+        this.config = config;
+        this.adUnitId = adUnitId;
+        this.adRequest = adRequest;
+        this.orientation = orientation;
+        loadAd();
+    }
+
+    /** Requests an ad unless one is still available; the callback keeps it. */
+    public final void loadAd() {
+        if (isAdAvailable()) {
+            return;
+        }
+        loadCallback = new AppOpenLoadCallback(this);
+        AppOpenAd.load(application, adUnitId, adRequest, orientation, loadCallback);
     }
 
     /** Utility method to check if ad exists and can be shown. */

@@ -9,7 +9,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import e.b.a.m;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -68,18 +68,11 @@ public class ImageAdapter extends BaseAdapter {
         if (type.equals("gif")) {
             if (this.paths.get(position).contains(".gif")) {
                 // GIF files get their own request, with the manager's default options applied
-                e.b.a.d_2 request = e.b.a.i_2.f(this.context).h(this.paths.get(position));
-                m.b_2 optionsApplier = request.w;
-                e.b.a.e_2 gifRequest = new e.b.a.h_2<>(request, request.u, optionsApplier);
-                m.a_2 options = optionsApplier.this$0.g;
-                if (options != null) {
-                    options.a(gifRequest);
-                }
-                gifRequest.e(holder.thumbnail);
+                Glide.with(this.context).load(this.paths.get(position)).asGif().into(holder.thumbnail);
             }
         } else if (type.equals("mp4") && this.paths.get(position).contains(".mp4")) {
             // Loaded directly into the thumbnail, without the separate options step used for GIFs.
-            e.b.a.i_2.f(this.context).h(this.paths.get(position)).e(holder.thumbnail);
+            Glide.with(this.context).load(this.paths.get(position)).into(holder.thumbnail);
         }
         return convertView;
     }

@@ -16,7 +16,7 @@ public class ShowStartDialogTask  implements Runnable{
         public void run() {
             try
             {
-                adDelayTask.outer.interstitialAd.show();
+                adDelayTask.outer.adx1_mInterstitialAd.show();
 
                 if (adDelayTask.outer.loadingDialog !=null)
                 {

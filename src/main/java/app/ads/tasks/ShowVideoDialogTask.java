@@ -16,7 +16,7 @@ public class ShowVideoDialogTask implements Runnable{
         public void run() {
             try
             {
-                adDelayTask.outer.interstitialAd.show();
+                adDelayTask.outer.mInterstitialAd.show();
                 if (adDelayTask.outer.loadingDialog !=null)
                 {
                     adDelayTask.outer.loadingDialog.dismiss();

@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.util.Strings;
+import lib.shared.code.outline.AdEventLogger;
 import legend.intromaker.animatedtext.videomaker.ui.activities.TextMainActivity;
 import legend.intromaker.animatedtext.videomaker.ui.layouts.ToolbeltLayout;
 
@@ -40,7 +40,7 @@ public class CapturePhotoClickListener implements View.OnClickListener {
             // The name has second resolution, as JPEG_yyyyMMdd_HHmmss.jpg. Locale.US keeps the
             // digits ASCII whatever the device locale.
             File photoFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                    Strings.builder("JPEG_").append(new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()))
+                    AdEventLogger.newBuilder("JPEG_").append(new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()))
                             .append(".jpg").toString());
             try {
                 // API 24 and up gets a content uri from the <package>.provider FileProvider, and
@@ -54,7 +54,7 @@ public class CapturePhotoClickListener implements View.OnClickListener {
             } catch (NullPointerException ignored) {
             }
             // the activity reads the captured photo from this uri when the result arrives
-            activity.photoUri = photoUri;
+            activity.cameraImageUri = photoUri;
             intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
             try {
                 // Request code 2453 comes back with the result. Without a camera app the click

@@ -23,17 +23,17 @@ public class DeleteMediaClickListener implements View.OnClickListener {
         // Only acts when a toolbelt listener is set, and that listener must be a TextMainActivity.
         if (toolbelt.toolbeltActionListener != null) {
             TextMainActivity activity = (TextMainActivity) toolbelt.toolbeltActionListener;
-            String mediaFilePath = ((SXLegendProject) activity.projectHolder.project).getMediaFilePath();
+            String mediaFilePath = ((SXLegendProject) activity.directorInput.project).getMediaFilePath();
             // The project may have no media file, so only a non-null path is deleted.
             if (mediaFilePath != null) {
                 new File(mediaFilePath).delete();
             }
-            // The image is cleared and setupLegendForText runs before refreshPreview, so the
+            // The image is cleared and setupLegendForText runs before saveLegendText, so the
             // preview is rebuilt from the reset project.
-            activity.mediaImageView.setImageDrawable(null);
-            ((SXLegendProject) activity.projectHolder.project).setupLegendForText();
-            activity.refreshPreview();
-            activity.inputView.clearFocus();
+            activity.mediaPreview.setImageDrawable(null);
+            ((SXLegendProject) activity.directorInput.project).setupLegendForText();
+            activity.saveLegendText();
+            activity.legendTextInput.clearFocus();
         }
     }
 }

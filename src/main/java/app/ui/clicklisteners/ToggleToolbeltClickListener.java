@@ -33,17 +33,17 @@ public class ToggleToolbeltClickListener implements View.OnClickListener {
                 if (toolbelt.toolbeltActionListener != null) {
                     TextMainActivity activity = (TextMainActivity) toolbelt.toolbeltActionListener;
                     // With GreedyGame, randomInt(3) picks slot 0, 1 or 2. Otherwise a loaded
-                    // interstitial is shown through ShowAdTask on the thread pool. Any exception
+                    // interstitial is shown through DelayedDismissTask on the thread pool. Any exception
                     // is logged, and sharing still goes ahead.
-                    if (!activity.adsRemoved) {
+                    if (!activity.adsListenerEnabled) {
                         try {
-                            if (activity.useGreedyGameAds) {
-                                activity.greedyGameAds.showInterstitial(activity.greedyGameAds.randomInt(3));
-                            } else if (activity.interstitialAd != null && activity.interstitialAd.isLoaded()) {
+                            if (activity.onpause) {
+                                activity.adAnalytics.showInterstitial(activity.adAnalytics.randomInt(3));
+                            } else if (activity.interAad != null && activity.interAad.isLoaded()) {
                                 if (activity.loadingDialog != null) {
                                     activity.loadingDialog.show();
                                 }
-                                activity.new ShowAdTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                                activity.new DelayedDismissTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             }
                         } catch (Exception e) {
                             new AdEventLog("Main Activity On Click", e.getMessage());
@@ -51,8 +51,8 @@ public class ToggleToolbeltClickListener implements View.OnClickListener {
                     }
                     // This runs whether or not an ad was shown, and always before the share
                     // activity starts.
-                    activity.prepareForShare();
-                    activity.startActivity(activity, TextVideoMessengerShareActivity.class);
+                    activity.saveLegendText();
+                    activity.launchNext(activity, TextVideoMessengerShareActivity.class);
                 }
             }
 
@@ -70,7 +70,7 @@ public class ToggleToolbeltClickListener implements View.OnClickListener {
                         .rotation(0f)
                         .setDuration(200)
                         .setInterpolator(ToolbeltLayout.decelerateInterpolator)
-                        .setListener(toolbelt.new RotateEndListener());
+                        .setListener(toolbelt.new PlayIconStartListener());
 
                 // Offsets are multiples of fabSize, two to each side. For example, fabSize 100 px
                 // puts the buttons at 190, 100, -100 and -190.

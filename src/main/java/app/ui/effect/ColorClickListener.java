@@ -33,8 +33,8 @@ public class ColorClickListener implements View.OnClickListener {
             if (this.adapter.listener != null) {
                 SXLegendProject.LegendColor color = this.adapter.legendColors.get(clickedPos);
                 TextVideoMessengerShareActivity activity = (TextVideoMessengerShareActivity) this.adapter.listener;
-                ((SXLegendProject) activity.projectManager.project).color = color.name;
-                activity.refreshPreview(false);
+                ((SXLegendProject) activity.directorInput.project).color = color.name;
+                activity.reloadProject(false);
             }
         }
     }

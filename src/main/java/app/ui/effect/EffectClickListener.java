@@ -75,8 +75,8 @@ public class EffectClickListener implements View.OnClickListener {
                 // The host is assumed to be this activity; any other listener type fails on this
                 // cast.
                 TextVideoMessengerShareActivity activity = (TextVideoMessengerShareActivity) this.adapter.listener;
-                ((SXLegendProject) activity.projectManager.project).effect = newPresetInt;
-                activity.refreshPreview(true);
+                ((SXLegendProject) activity.directorInput.project).effect = newPresetInt;
+                activity.reloadProject(true);
             }
         }
     }

@@ -185,10 +185,6 @@ public class SXAndroidBridge {
 			if (callback != null) callback.onSXDataInstalled();
 		}
 		installCallbacks.clear();
-		// After this, installCallbacks is null, so a second initLibrary install, or
-		// notifyWhenInstalled arriving before isInstalled is set, would throw a
-		// NullPointerException.
-		installCallbacks = null;
 	}
 
 	/**

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.net.Uri;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 public class FileUtils {
     public static File createDirectory(File file) {
@@ -11,6 +14,20 @@ public class FileUtils {
             file.mkdirs();
         }
         return file;
+    }
+
+    /**
+     * Makes the folder and its parents if needed; returns its path.
+     */
+    public static String createDirs(String path) {
+        return createDirectory(new File(path)).getAbsolutePath();
+    }
+
+    /**
+     * A suffix for a new file name: the current time, e.g. "20240131_235959_123".
+     */
+    public static String newFileSuffix() {
+        return new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date());
     }
 
     /**

@@ -14,10 +14,10 @@ import com.greedygame.core.GreedyGameAds;
 import com.onesignal.OneSignal;
 import com.meltatia.androidbridge.SXAndroidBridge;
 
-import core.util.FileUtils;
+import com.meltatia.androidbridge.utils.FileUtils;
 
-import intro.video.ads.open.AppOpenConfig;
-import intro.video.render.export.ExportPaths;
+import app.ads.interval.AppOpenConfig;
+import app.storage.ExportPaths;
 import intro.video.render.export.natives.LibraryPaths;
 
 import java.io.File;
@@ -26,7 +26,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import legend.intromaker.open.AppOpenManager;
+import app.ads.lifecycle.AppOpenAdManager;
 
 /**
  * Application entry point that starts the SDKs, schedules removal of the temp export folder and
@@ -42,8 +42,8 @@ public class VideoMessengerApplication extends Application {
     public class TempDirCleaner implements Runnable {
         @Override
         public void run() {
-            File dir = new File(ExportPaths.basePath + File.separator + "temp");
-            FileUtils.deleteDir(dir);
+            File dir = new File(ExportPaths.getBasePath(VideoMessengerApplication.this) + File.separator + "temp");
+            FileUtils.deleteRecursive(dir, true);
         }
     }
 
@@ -57,7 +57,7 @@ public class VideoMessengerApplication extends Application {
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
-        new AppOpenManager(this, AppOpenConfig.appOpenId, getString(R.string.Admob_app_open), new AdRequest.Builder().build(), 1);
+        new AppOpenAdManager(this, AppOpenConfig.appOpenId, getString(R.string.Admob_app_open), new AdRequest.Builder().build(), 1);
         AppConfig config = new AppConfig.Builder(this).withAppId("YOUR_GREEDYGAME_APP_ID").enableFacebookAds(true).build();
         GreedyGameAds.Companion.initWith(config, null);
         // The cleanup runs concurrently with the rest of onCreate, so nothing started here may

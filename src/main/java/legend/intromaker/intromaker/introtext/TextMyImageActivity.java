@@ -1,5 +1,7 @@
 package legend.intromaker.intromaker.introtext;
 
+import app.ads.tasks.ShowMyImageDialogTask;
+
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -25,15 +27,15 @@ import com.google.android.gms.ads.LoadAdError;
 import com.greedygame.core.adview.GGAdview;
 import com.greedygame.core.interstitial.general.GGInterstitialAd;
 
-import d.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
-import intromaker.core.media.common.dialog.LoadingDialog;
-import intromaker.core.ui.common.GalleryAdapter;
-import intromaker.core.ui.common.AdAnalyticsTracker;
-import intromaker.core.ads.AdEventLog;
-import intromaker.core.ads.AdPlacementHelper;
-import shared.ads.tracking.log.AdEventLogger;
-import intromaker.core.media.common.ExportPaths;
+import app.intro.text.maker.utils.LoadingDialog;
+import app.ads.tasks.ImageAdapter;
+import app.ads.tasks.AdAnalyticsTracker;
+import app.ads2.AdEventLog;
+import app.ads2.AdPlacementHelper;
+import lib.shared.code.outline.AdEventLogger;
+import app.storage.ExportPaths;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,7 +47,7 @@ import legend.intromaker.animatedtext.videomaker.R;
  * Gallery screen that lists exported files of one extension ("gif" or "mp4") and opens the chosen
  * one in a viewer started for a result.
  */
-public class TextMyImageActivity extends l {
+public class TextMyImageActivity extends AppCompatActivity {
 
     //    intilize
     public static File[] galleryFiles;
@@ -74,7 +76,7 @@ public class TextMyImageActivity extends l {
     public TextView titleView;
     public String extension;
     public ArrayList<String> mediaPaths = new ArrayList<>();
-    public GalleryAdapter adapter;
+    public ImageAdapter adapter;
     public int selectedPosition;
     public RelativeLayout adContainer;
     public RelativeLayout.LayoutParams adLayoutParams;
@@ -226,23 +228,23 @@ public class TextMyImageActivity extends l {
         // logs.
         if (adHelper.isGgEnabled(TextMyImageActivity.this)) {
             ggAdEnabled = true;
-            if (adHelper.getPlacementType(TextMyImageActivity.this) == 1) {
-                AdEventLogger.log(adPlacement, 3, "Inventory Activity OnCreate GG_ADS", "Placement 1");
-            } else if (adHelper.getPlacementType(TextMyImageActivity.this) == 2) {
+            if (adHelper.getCreateMode(TextMyImageActivity.this) == 1) {
+                AdEventLogger.showAdAndLog(adPlacement, 3, "Inventory Activity OnCreate GG_ADS", "Placement 1");
+            } else if (adHelper.getCreateMode(TextMyImageActivity.this) == 2) {
                 // ggAdEnabled is true here, so the interstitial shows as soon as it loads rather
                 // than on click.
                 loadAdxInterstitial(ggAdEnabled);
                 new AdEventLog("Inventory Activity OnCreate Adx", "Inventory Activity");
-            } else if (adHelper.getPlacementType(TextMyImageActivity.this) == 3) {
-                if (adHelper.getPlacementTypeFor(2) == 1) {
+            } else if (adHelper.getCreateMode(TextMyImageActivity.this) == 3) {
+                if (adHelper.randomInt(2) == 1) {
                     if (adHelper.isAdxEnabled(TextMyImageActivity.this)) {
                         loadAdxInterstitial(ggAdEnabled);
                         new AdEventLog("Inventory Activity OnCreate Adx", "Inventory Activity");
                     } else {
-                        AdEventLogger.log(adPlacement, 3, "Inventory Activity OnCreate GG_ADS", "Placement 2");
+                        AdEventLogger.showAdAndLog(adPlacement, 3, "Inventory Activity OnCreate GG_ADS", "Placement 2");
                     }
                 } else {
-                    AdEventLogger.log(adPlacement, 3, "Inventory Activity OnCreate GG_ADS", "Placement 3");
+                    AdEventLogger.showAdAndLog(adPlacement, 3, "Inventory Activity OnCreate GG_ADS", "Placement 3");
                 }
             } else {
                 new AdEventLog("No OnCreate", "in Inventory Activity");
@@ -251,7 +253,7 @@ public class TextMyImageActivity extends l {
 // Ads shown on item click
         } else {
             ggAdEnabled = false;
-            if (adHelper.isGgOnClickEnabled(TextMyImageActivity.this)) {
+            if (adHelper.isGgEnabled(TextMyImageActivity.this)) {
                 showGgAdOnClick = true;
                 new AdEventLog("OnClick GG_ADS", "Inventory Activity");
             } else if (adHelper.isAdxEnabled(TextMyImageActivity.this)) {
@@ -307,7 +309,7 @@ public class TextMyImageActivity extends l {
             //collect exported files matching the requested extension
 
             if (android.os.Build.VERSION.SDK_INT >= 30) {
-                File file = new File(ExportPaths.exportDir);
+                File file = new File(ExportPaths.exportDirectory);
                 if (file.isDirectory()) {
                     // listFiles returns null on an I/O error, and requireNonNull then throws
                     // inside the background task.
@@ -327,7 +329,7 @@ public class TextMyImageActivity extends l {
                     }
                 }
             } else {
-                File file = new File(ExportPaths.exportDir);
+                File file = new File(ExportPaths.exportDirectory);
                 if (file.isDirectory()) {
                     galleryFiles = file.listFiles();
                     for (File child : Objects.requireNonNull(galleryFiles)) {
@@ -361,7 +363,7 @@ public class TextMyImageActivity extends l {
                 // empty directory still gets an empty adapter.
                 if (mediaPaths != null) {
                     int size = mediaPaths.size();
-                    adapter = new GalleryAdapter(TextMyImageActivity.this, mediaPaths, extension);
+                    adapter = new ImageAdapter(TextMyImageActivity.this, mediaPaths, extension);
                     gridView.setAdapter(adapter);
                     gridView.setOnItemClickListener(new ItemClickListener());
                 }
@@ -383,7 +385,7 @@ public class TextMyImageActivity extends l {
                 } else {
                     try {
                         if (showGgAdOnClick) {
-                            adPlacement.showPlacement(adPlacement.createPlacement(3));
+                            adPlacement.showInterstitial(adPlacement.randomInt(3));
                         } else {
                             if (interstitialAd != null) {
                                 if (interstitialAd.isLoaded()) {
@@ -410,7 +412,7 @@ public class TextMyImageActivity extends l {
                 } else {
                     try {
                         if (showGgAdOnClick) {
-                            adPlacement.showPlacement(adPlacement.createPlacement(3));
+                            adPlacement.showInterstitial(adPlacement.randomInt(3));
                         } else {
                             if (interstitialAd != null) {
                                 if (interstitialAd.isLoaded()) {
@@ -440,10 +442,11 @@ public class TextMyImageActivity extends l {
     }
 
     /**
-     * Waits 2000 ms, then shows the interstitial if it is still loaded. doInBackground only posts
+     * Waits 2000 ms, then shows the interstitial and dismisses the loading dialog. doInBackground only posts
      * to the handler, so the show itself runs on the thread that created the handler.
      */
     public class AdDelayTask extends AsyncTask<Void, Void, Void> {
+        public final TextMyImageActivity outer = TextMyImageActivity.this;
         @Override
         public void onPreExecute() {
             super.onPreExecute();
@@ -451,13 +454,7 @@ public class TextMyImageActivity extends l {
 
         @Override
         public Void doInBackground(Void... voids) {
-            handler.postDelayed(() -> {
-                if (interstitialAd != null) {
-                    if (interstitialAd.isLoaded()) {
-                        interstitialAd.show();
-                    }
-                }
-            }, 2000);
+            handler.postDelayed(new ShowMyImageDialogTask(this), 2000);
             return null;
         }
 

@@ -1,5 +1,7 @@
 package legend.intromaker.intromaker.introtext;
 
+import app.ads.tasks.ShowGifDialogTask;
+
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -27,16 +29,16 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.LoadAdError;
 import com.greedygame.core.adview.GGAdview;
 
-import d.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e.b.a.r.j;
-import e.b.a.u.i.d_2;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 
-import intromaker.core.media.common.dialog.LoadingDialog;
-import intromaker.core.ui.common.AdAnalyticsTracker;
-import intromaker.core.ads.AdEventLog;
-import intromaker.core.ads.AdPlacementHelper;
-import shared.ads.tracking.log.AdEventLogger;
+import app.intro.text.maker.utils.LoadingDialog;
+import app.ads.tasks.AdAnalyticsTracker;
+import app.ads2.AdEventLog;
+import app.ads2.AdPlacementHelper;
+import lib.shared.code.outline.AdEventLogger;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,7 +48,7 @@ import legend.intromaker.animatedtext.videomaker.R;
 /**
  * Full-screen viewer for one GIF with back, share and, when the "show" extra is true, delete.
  */
-public class TextShowGifActivity extends l implements View.OnClickListener {
+public class TextShowGifActivity extends AppCompatActivity implements View.OnClickListener {
 
     public Handler handler = new Handler();
     public LoadingDialog loadingDialog;
@@ -113,21 +115,21 @@ public class TextShowGifActivity extends l implements View.OnClickListener {
         ggAdPlacement = new AdAnalyticsTracker();
         if (adHelper.isGgEnabled(TextShowGifActivity.this)) {
             ggAdEnabled = true;
-            if (adHelper.getPlacementType(TextShowGifActivity.this) == 1) {
-                AdEventLogger.log(ggAdPlacement, 3, "GIF Show Activity OnCreate GG_ADS", "Placement 1");
-            } else if (adHelper.getPlacementType(TextShowGifActivity.this) == 2) {
+            if (adHelper.getCreateMode(TextShowGifActivity.this) == 1) {
+                AdEventLogger.showAdAndLog(ggAdPlacement, 3, "GIF Show Activity OnCreate GG_ADS", "Placement 1");
+            } else if (adHelper.getCreateMode(TextShowGifActivity.this) == 2) {
                 loadAdxInterstitial(ggAdEnabled);
                 new AdEventLog("GIF Show Activity OnCreate Adx", "GIF Show Activity");
-            } else if (adHelper.getPlacementType(TextShowGifActivity.this) == 3) {
-                if (adHelper.getPlacementTypeFor(2) == 1) {
+            } else if (adHelper.getCreateMode(TextShowGifActivity.this) == 3) {
+                if (adHelper.randomInt(2) == 1) {
                     if (adHelper.isAdxEnabled(TextShowGifActivity.this)) {
                         loadAdxInterstitial(ggAdEnabled);
                         new AdEventLog("GIF Show Activity OnCreate Adx", "GIF Show Activity");
                     } else {
-                        AdEventLogger.log(ggAdPlacement, 3, "GIF Show Activity OnCreate GG_ADS", "Placement 2");
+                        AdEventLogger.showAdAndLog(ggAdPlacement, 3, "GIF Show Activity OnCreate GG_ADS", "Placement 2");
                     }
                 } else {
-                    AdEventLogger.log(ggAdPlacement, 3, "GIF Show Activity OnCreate GG_ADS", "Placement 3");
+                    AdEventLogger.showAdAndLog(ggAdPlacement, 3, "GIF Show Activity OnCreate GG_ADS", "Placement 3");
                 }
             } else {
                 new AdEventLog("No OnCreate", "in GIF Show Activity");
@@ -154,9 +156,9 @@ public class TextShowGifActivity extends l implements View.OnClickListener {
         shareButton.setOnClickListener(this);
 
 //        Load the GIF into the image view
-        d_2 imageViewTarget = new d_2(imageView);
+        GlideDrawableImageViewTarget imageViewTarget = new GlideDrawableImageViewTarget(imageView);
         // Loads the GIF at path into the image view through the shown target wrapper.
-        j.f.b(this).h(path).f(imageViewTarget);
+        RequestManagerRetriever.get().get(this).load(path).into(imageViewTarget);
     }
 
     //    Load AdX Interstitial
@@ -279,6 +281,7 @@ public class TextShowGifActivity extends l implements View.OnClickListener {
 
     //      Add Delay
     public class GifAdDelayTask extends AsyncTask<Void, Void, Void> {
+        public final TextShowGifActivity outer = TextShowGifActivity.this;
         @Override
         public void onPreExecute() {
             super.onPreExecute();
@@ -286,14 +289,8 @@ public class TextShowGifActivity extends l implements View.OnClickListener {
 
         @Override
         public Void doInBackground(Void... voids) {
-            // Posts a show 2000 ms later; if the ad is no longer loaded by then, nothing happens.
-            handler.postDelayed(() -> {
-                if (interstitialAd != null) {
-                    if (interstitialAd.isLoaded()) {
-                        interstitialAd.show();
-                    }
-                }
-            }, 2000);
+            // Posts the show, which dismisses the loading dialog, 2000 ms later.
+            handler.postDelayed(new ShowGifDialogTask(this), 2000);
             return null;
         }
 

@@ -25,14 +25,14 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.LoadAdError;
 import com.greedygame.core.adview.GGAdview;
 
-import d.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
-import core.common.ads.helpers.AdAnalyticsTracker;
-import core.common.ads.helpers.AdDelayRunnable;
-import core.common.config.AdEventLog;
-import core.common.config.AdPlacementHelper;
-import core.common.media.editor.dialogs.LoadingDialog;
-import shared.text.builder.util.AdEventLogger;
+import app.ads.tasks.AdAnalyticsTracker;
+import app.ads.tasks.ShowVideoDialogTask;
+import app.ads2.AdEventLog;
+import app.ads2.AdPlacementHelper;
+import app.intro.text.maker.utils.LoadingDialog;
+import lib.shared.code.outline.AdEventLogger;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,7 +43,7 @@ import legend.intromaker.animatedtext.videomaker.R;
  * Full-screen player for one saved video. It is opened with a "path" extra naming the file and a
  * "show" flag that decides whether the delete button is visible.
  */
-public class TextShowVideoActivity extends l implements View.OnClickListener {
+public class TextShowVideoActivity extends AppCompatActivity implements View.OnClickListener {
     public ImageButton back, delete, share;
     public AdPlacementHelper adConfig;
     public AdAnalyticsTracker analytics;
@@ -53,10 +53,11 @@ public class TextShowVideoActivity extends l implements View.OnClickListener {
     public InterstitialAd mInterstitialAd = null;
 
     /**
-     * Its background step only posts an AdDelayRunnable to the main-thread handler, so the real
+     * Its background step only posts a ShowVideoDialogTask to the main-thread handler, so the real
      * work starts 2000 ms later on the UI thread, not on the pool thread.
      */
     public class ShowVideoAdTask extends AsyncTask<Void, Void, Void> {
+        public final TextShowVideoActivity outer = TextShowVideoActivity.this;
         @Override
         public void onPreExecute() {
             super.onPreExecute();
@@ -64,7 +65,7 @@ public class TextShowVideoActivity extends l implements View.OnClickListener {
 
         @Override
         public Void doInBackground(Void... params) {
-            handler.postDelayed(new AdDelayRunnable(this), 2000);
+            handler.postDelayed(new ShowVideoDialogTask(this), 2000);
             return null;
         }
 
@@ -256,16 +257,16 @@ public class TextShowVideoActivity extends l implements View.OnClickListener {
         analytics = new AdAnalyticsTracker();
         // Type 1 always uses GG, type 2 always uses Adx, and type 3 picks one at random. Within
         // type 3, an index of 1 uses Adx when it is enabled and GG otherwise.
-        if (adConfig.isOnCreateEnabled(this)) {
+        if (adConfig.isOnCreateFlag(this)) {
             adsEnabled = true;
-            if (adConfig.getOnCreateType(this) == 1) {
+            if (adConfig.getCreateMode(this) == 1) {
                 AdEventLogger.showAdAndLog(analytics, 3, "Video Show Activity OnCreate GG_ADS", "Placement 1");
-            } else if (adConfig.getOnCreateType(this) == 2) {
+            } else if (adConfig.getCreateMode(this) == 2) {
                 // adsEnabled is true here, so the interstitial is shown as soon as it loads.
                 loadInterstitialAd(adsEnabled);
                 new AdEventLog("Video Show Activity OnCreate Adx", "Video Show Activity");
-            } else if (adConfig.getOnCreateType(this) == 3) {
-                if (adConfig.randomIndex(2) == 1) {
+            } else if (adConfig.getCreateMode(this) == 3) {
+                if (adConfig.randomInt(2) == 1) {
                     if (adConfig.isAdxEnabled(this)) {
                         loadInterstitialAd(adsEnabled);
                         new AdEventLog("Video Show Activity OnCreate Adx", "Video Show Activity");

@@ -32,16 +32,16 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.LoadAdError;
 
-import d.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
-import core.common.media.editor.ExportPaths;
-import core.common.media.editor.dialogs.LoadingDialog;
-import core.common.ads.helpers.AdAnalyticsTracker;
-import core.common.ads.helpers.NoInternetClickListener;
-import core.common.ads.helpers.StartDelayRunnable;
-import core.common.config.AdEventLog;
-import core.common.config.AdPlacementHelper;
-import shared.text.builder.util.AdEventLogger;
+import app.storage.ExportPaths;
+import app.intro.text.maker.utils.LoadingDialog;
+import app.ads.tasks.AdAnalyticsTracker;
+import app.ads.tasks.FinishActivityListener;
+import app.ads.tasks.ShowStartDialogTask;
+import app.ads2.AdEventLog;
+import app.ads2.AdPlacementHelper;
+import lib.shared.code.outline.AdEventLogger;
 
 import java.io.File;
 
@@ -53,7 +53,7 @@ import legend.intromaker.animatedtext.videomaker.ui.activities.TextPrivacyPolicy
  * Launch screen. It sets the export folder and chooses ad placements. It builds the menu only when
  * a network is available; otherwise it shows a blocking dialog.
  */
-public class TextStartActivity extends l implements View.OnClickListener {
+public class TextStartActivity extends AppCompatActivity implements View.OnClickListener {
     public AdPlacementHelper adConfig;
     public InterstitialAd adx1_mInterstitialAd = null;
     public AdAnalyticsTracker analytics;
@@ -70,10 +70,11 @@ public class TextStartActivity extends l implements View.OnClickListener {
     public RelativeLayout policyControl, adsBorders;
 
     /**
-     * It only schedules a StartDelayRunnable on the main handler for 2000 ms later. The pool
+     * It only schedules a ShowStartDialogTask on the main handler for 2000 ms later. The pool
      * thread returns at once.
      */
     public class StartAdTask extends AsyncTask<Void, Void, Void> {
+        public final TextStartActivity outer = TextStartActivity.this;
 
         @Override
         public void onPreExecute() {
@@ -82,7 +83,7 @@ public class TextStartActivity extends l implements View.OnClickListener {
 
         @Override
         public Void doInBackground(Void... params) {
-            TextStartActivity.this.handler.postDelayed(new StartDelayRunnable(this), 2000);
+            TextStartActivity.this.handler.postDelayed(new ShowStartDialogTask(this), 2000);
             return null;
         }
 
@@ -106,10 +107,10 @@ public class TextStartActivity extends l implements View.OnClickListener {
         // folder, so DCIM must already exist. Example: /storage/emulated/0/DCIM/Legend Intro
         // Maker.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            ExportPaths.folder = AdEventLogger.appendAll(new StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)),File.separator,"Legend Intro Maker");
+            ExportPaths.exportDirectory = AdEventLogger.appendAll(new StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)),File.separator,"Legend Intro Maker");
 
             // Create the folder if it doesn't exist
-            File dcimFolder = new File(ExportPaths.folder);
+            File dcimFolder = new File(ExportPaths.exportDirectory);
             if (!dcimFolder.exists()) {
                 Log.d("DCIM Folder", "Folder doesn't exist, creating it...");
                 boolean success = dcimFolder.mkdir();
@@ -121,7 +122,7 @@ public class TextStartActivity extends l implements View.OnClickListener {
         } else {
             // Below API 30, the folder is set under the external storage root and is not created
             // here.
-            ExportPaths.folder = AdEventLogger.appendAll(new StringBuilder().append(Environment.getExternalStorageDirectory().getAbsolutePath()),File.separator,"Legend Intro Maker");
+            ExportPaths.exportDirectory = AdEventLogger.appendAll(new StringBuilder().append(Environment.getExternalStorageDirectory().getAbsolutePath()),File.separator,"Legend Intro Maker");
         }
 
         this.adConfig = new AdPlacementHelper();
@@ -129,12 +130,12 @@ public class TextStartActivity extends l implements View.OnClickListener {
         // When on-create ads are off, the ad is deferred to the first button tap. adsEnabled stays
         // false, so onClick takes its ad path. GG is preferred; otherwise an Adx interstitial is
         // preloaded and not shown until tapped.
-        if (this.adConfig.isOnCreateEnabled(this)) {
+        if (this.adConfig.isOnCreateFlag(this)) {
             this.adsEnabled = true;
-            if (this.adConfig.getOnCreateType(this) == 1) {
+            if (this.adConfig.getCreateMode(this) == 1) {
                 AdEventLogger.showAdAndLog(this.analytics, 3, "Start Activity OnCreate GG_ADS", "Placement 1");
-            } else if (this.adConfig.getOnCreateType(this) == 2) {
-                if (!this.adConfig.isGgPreferred(this)) {
+            } else if (this.adConfig.getCreateMode(this) == 2) {
+                if (!this.adConfig.isGgEnabled(this)) {
                     // adsEnabled is true on this path, so the interstitial shows as soon as it
                     // loads.
                     loadInterstitialAd(this.adsEnabled);
@@ -142,10 +143,10 @@ public class TextStartActivity extends l implements View.OnClickListener {
                 } else if (this.adConfig.isGgEnabled(this)) {
                     AdEventLogger.showAdAndLog(this.analytics, 3, "Start Activity OnCreate GG_ADS", "Placement 2");
                 }
-            } else if (this.adConfig.getOnCreateType(this) == 3) {
-                if (this.adConfig.randomIndex(2) != 1) {
+            } else if (this.adConfig.getCreateMode(this) == 3) {
+                if (this.adConfig.randomInt(2) != 1) {
                     AdEventLogger.showAdAndLog(this.analytics, 3, "Start Activity OnCreate GG_ADS", "Placement 3");
-                } else if (!this.adConfig.isGgPreferred(this)) {
+                } else if (!this.adConfig.isGgEnabled(this)) {
                     loadInterstitialAd(this.adsEnabled);
                     new AdEventLog("OnCreate Adx", "Start Activity");
                 } else if (this.adConfig.isGgEnabled(this)) {
@@ -247,7 +248,7 @@ public class TextStartActivity extends l implements View.OnClickListener {
         // the button label. The dialog cannot be cancelled, so its button handler is the only way
         // out.
         this.noInternet = new AlertDialog.Builder(this, 16974374);
-        this.noInternet.setTitle("No Internet Available").setMessage("Please Check Your Internet Connection! ").setPositiveButton(17039379, new NoInternetClickListener(this)).setIcon(android.R.drawable.ic_dialog_alert).setCancelable(false).show();
+        this.noInternet.setTitle("No Internet Available").setMessage("Please Check Your Internet Connection! ").setPositiveButton(17039379, new FinishActivityListener(this)).setIcon(android.R.drawable.ic_dialog_alert).setCancelable(false).show();
     }
 
     @Override
@@ -263,7 +264,7 @@ public class TextStartActivity extends l implements View.OnClickListener {
                 } else {
                     try {
                         if (this.ggAdEnabled) {
-                            this.analytics.showPlacement(this.analytics.createPlacement(3));
+                            this.analytics.showInterstitial(this.analytics.randomInt(3));
                         } else if (this.adx1_mInterstitialAd != null && this.adx1_mInterstitialAd.isLoaded()) {
                             if (this.loadingDialog != null) {
                                 this.loadingDialog.show();
@@ -284,7 +285,7 @@ public class TextStartActivity extends l implements View.OnClickListener {
                 } else {
                     try {
                         if (this.ggAdEnabled) {
-                            this.analytics.showPlacement(this.analytics.createPlacement(3));
+                            this.analytics.showInterstitial(this.analytics.randomInt(3));
                         } else if (this.adx1_mInterstitialAd != null && this.adx1_mInterstitialAd.isLoaded()) {
                             if (this.loadingDialog != null) {
                                 this.loadingDialog.show();
@@ -303,7 +304,7 @@ public class TextStartActivity extends l implements View.OnClickListener {
                 } else {
                     try {
                         if (this.ggAdEnabled) {
-                            this.analytics.showPlacement(this.analytics.createPlacement(3));
+                            this.analytics.showInterstitial(this.analytics.randomInt(3));
                         } else if (this.adx1_mInterstitialAd != null && this.adx1_mInterstitialAd.isLoaded()) {
                             if (this.loadingDialog != null) {
                                 this.loadingDialog.show();

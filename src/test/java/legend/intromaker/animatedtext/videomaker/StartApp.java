@@ -44,7 +44,9 @@ public class StartApp {
             if (next != null) {
                 if (front != null && shotAt >= 0) screens = save(front, dir, screens);
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                if (front != null) front.onWindowFocusChanged(false);
                 front = Robolectric.buildActivity(type, next).setup().get();
+                front.onWindowFocusChanged(true);
                 System.out.println("front: " + type.getName());
                 shotAt = tick + 10;
                 next = null;

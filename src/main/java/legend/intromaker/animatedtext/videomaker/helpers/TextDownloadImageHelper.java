@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import com.squareup.picasso.Picasso;
 
-import core.util.FileUtils;
+import com.meltatia.androidbridge.utils.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -6,10 +6,10 @@ import android.content.Intent;
 import com.squareup.otto.Subscribe;
 import com.meltatia.androidbridge.models.SXDirectorInput;
 
-import core.util.FileUtils;
+import com.meltatia.androidbridge.utils.FileUtils;
 
-import intro.video.render.export.ExportPaths;
-import intro.video.render.export.events.ExportEventBus;
+import app.storage.ExportPaths;
+import app.model.ExportEventBus;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

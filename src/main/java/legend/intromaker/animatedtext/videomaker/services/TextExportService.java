@@ -17,10 +17,10 @@ import com.meltatia.androidbridge.models.SXDirectorInput;
 
 import d.x.s;
 
-import app.text.video.core.ExportPaths;
-import app.text.video.core.events.ExportEventBus;
+import app.storage.ExportPaths;
+import app.model.ExportEventBus;
 import app.text.video.core.export.MediaScanCompletionListener;
-import app.text.video.core.export.StopExportRunnable;
+import app.service.StopExportRunnable;
 
 import java.io.File;
 import java.io.FileInputStream;

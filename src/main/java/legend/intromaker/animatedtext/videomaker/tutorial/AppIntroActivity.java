@@ -1,22 +1,28 @@
 package legend.intromaker.animatedtext.videomaker.tutorial;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager.LayoutParams;
 
-import app.text.video.core.slides.PermissionSlideFragment;
-import app.text.video.core.slides.WelcomeSlideFragment;
-import app.text.video.core.slides.TemplatesSlideFragment;
-import app.text.video.core.slides.ReadySlideFragment;
+import androidx.fragment.app.Fragment;
+
+import com.github.paolorotolo.appintro.AppIntro;
+
+import app.slides.PermissionSlideFragment;
+import app.slides.WelcomeSlideFragment;
+import app.slides.TemplatesSlideFragment;
+import app.slides.ReadySlideFragment;
+import legend.intromaker.intromaker.introtext.TextStartActivity;
 
 /**
  * Intro slide sequence; slides are added in display order.
  */
 @SuppressLint("NewApi")
-public class AppIntroActivity extends b.a.a.a_2 {
+public class AppIntroActivity extends AppIntro {
 
     public int pageIndex = 1;
 
@@ -39,11 +45,22 @@ public class AppIntroActivity extends b.a.a.a_2 {
         // The permission slide comes first and only on Android M and above, where runtime
         // permissions apply.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            this.d(new PermissionSlideFragment());
+            this.addSlide(new PermissionSlideFragment());
         }
 
-        this.d(new WelcomeSlideFragment());
-        this.d(new TemplatesSlideFragment());
-        this.d(new ReadySlideFragment());
+        this.addSlide(new WelcomeSlideFragment());
+        this.addSlide(new TemplatesSlideFragment());
+        this.addSlide(new ReadySlideFragment());
+    }
+
+    /**
+     * The intro is done: it is not shown again, and the start screen opens.
+     */
+    @Override
+    public void onDonePressed(Fragment currentFragment) {
+        super.onDonePressed(currentFragment);
+        prefsEditor.putBoolean("isintro", true).apply();
+        startActivity(new Intent(this, TextStartActivity.class));
+        finish();
     }
 }

@@ -1,5 +1,7 @@
 package legend.intromaker.animatedtext.videomaker.ui.activities;
 
+import androidx.core.content.ContextCompat;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -38,20 +40,19 @@ import com.google.android.gms.ads.LoadAdError;
 import com.meltatia.androidbridge.models.SXLegendProject;
 import com.yalantis.ucrop.UCrop;
 
-import d.b.k.k;
+import androidx.appcompat.app.AlertDialog;
 import d.x.s;
 
-import e.d.c.u;
-import e.d.c.y;
+import com.squareup.picasso.Picasso;
 
-import app.text.ads.AdEventLog;
-import app.text.ads.AdPlacementHelper;
-import app.text.analytics.tracking.AdAnalyticsTracker;
-import app.text.video.core.dialogs.LoadingDialog;
+import app.ads2.AdEventLog;
+import app.ads2.AdPlacementHelper;
+import app.ads.tasks.AdAnalyticsTracker;
+import app.intro.text.maker.utils.LoadingDialog;
 import app.ads.AnimationBaseActivity;
 import app.ads.DismissLoadingRunnable;
 import app.ads.FeedbackSubmitListener;
-import support.shared.ads.logging.AdEventLogger;
+import lib.shared.code.outline.AdEventLogger;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -98,6 +99,9 @@ public class TextMainActivity extends AnimationBaseActivity implements ToolbeltL
     public boolean adsListenerEnabled = false;
 
     public boolean onpause = false;
+
+    /** Set when the editor was opened to pick a legend for a caller. */
+    public boolean pickMode = false;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -174,20 +178,17 @@ public class TextMainActivity extends AnimationBaseActivity implements ToolbeltL
                     // the new one; on failure the crop output is deleted and an error is shown.
                     if (iUri != null) {
 
-                        String oldMediaFilePath = ((SXLegendProject) projectHolder.project).getMediaFilePath();
+                        String oldMediaFilePath = ((SXLegendProject) directorInput.project).getMediaFilePath();
 
                         if (oldMediaFilePath != null) {
                             File oldMediaFile = new File(oldMediaFilePath);
                             oldMediaFile.delete();
                         }
 
-                        u imageLoader = u.e(context);
-                        y imageRequest = new y(imageLoader, finalUri, 0);
-                        imageRequest.c = true;
-                        imageRequest.b.e = true;
-                        imageRequest.c(mediaPreview, null);
+                        // The crop is rewritten at the same uri each time, so the memory cache is skipped.
+                        Picasso.with(context).load(finalUri).noFade().skipMemoryCache().into(mediaPreview, null);
 
-                        ((SXLegendProject) projectHolder.project).setupLegendForImage(iUri.getPath());
+                        ((SXLegendProject) directorInput.project).setupLegendForImage(iUri.getPath());
 
                     } else {
                         try {
@@ -245,26 +246,26 @@ public class TextMainActivity extends AnimationBaseActivity implements ToolbeltL
         // Ad setup depends on placement values: 1 and 3 only log, while 2 and the ADX branches
         // preload an interstitial. The listener flag decides whether a loaded ad shows a loading
         // dialog.
-        if (adPlacementHelper.isGoogleAdPlacement(this)) {
+        if (adPlacementHelper.isOnCreateFlag(this)) {
 
             adsListenerEnabled = true;
 
-            if (adPlacementHelper.getPlacement(this) == 1) {
-                AdEventLogger.logEvent(adAnalytics, 3, "Main Activity OnCreate GG_ADS", "Placement 1");
-            } else if (adPlacementHelper.getPlacement(this) == 2) {
+            if (adPlacementHelper.getCreateMode(this) == 1) {
+                AdEventLogger.showAdAndLog(adAnalytics, 3, "Main Activity OnCreate GG_ADS", "Placement 1");
+            } else if (adPlacementHelper.getCreateMode(this) == 2) {
                 loadInterstitial(adsListenerEnabled);
                 new AdEventLog("Main Activity OnCreate Adx", "Main Activity");
-            } else if (adPlacementHelper.getPlacement(this) == 3) {
-                if (adPlacementHelper.getSubPlacement(2) == 1) {
-                    if (adPlacementHelper.isAdxPlacement(this)) {
+            } else if (adPlacementHelper.getCreateMode(this) == 3) {
+                if (adPlacementHelper.randomInt(2) == 1) {
+                    if (adPlacementHelper.isAdxEnabled(this)) {
                         loadInterstitial(adsListenerEnabled);
                         new AdEventLog("Main Activity OnCreate Adx", "Main Activity");
                     } else {
-                        AdEventLogger.logEvent(adAnalytics, 3, "Main Activity OnCreate GG_ADS", "Placement 2");
+                        AdEventLogger.showAdAndLog(adAnalytics, 3, "Main Activity OnCreate GG_ADS", "Placement 2");
                     }
 
                 } else {
-                    AdEventLogger.logEvent(adAnalytics, 3, "Main Activity OnCreate GG_ADS", "Placement 3");
+                    AdEventLogger.showAdAndLog(adAnalytics, 3, "Main Activity OnCreate GG_ADS", "Placement 3");
                 }
             } else {
                 new AdEventLog("No OnCreate", "in Main Activity");
@@ -273,10 +274,10 @@ public class TextMainActivity extends AnimationBaseActivity implements ToolbeltL
             adsListenerEnabled = false;
             // With no Google placement, the Google fallback only flags onpause; otherwise ADX
             // preloads without the loading-dialog path.
-            if (adPlacementHelper.isGoogleFallback(this)) {
+            if (adPlacementHelper.isGgEnabled(this)) {
                 onpause = true;
                 new AdEventLog("OnClick GG_ADS", "Main Activity");
-            } else if (adPlacementHelper.isAdxPlacement(this)) {
+            } else if (adPlacementHelper.isAdxEnabled(this)) {
                 loadInterstitial(adsListenerEnabled);
                 new AdEventLog("OnClick ADX", "Main Activity");
             }
@@ -293,7 +294,7 @@ public class TextMainActivity extends AnimationBaseActivity implements ToolbeltL
 
         feedbackButton.setOnClickListener(view -> {
 
-            k.a_2 feedbackDialogBuilder = new k.a_2(TextMainActivity.this);
+            AlertDialog.Builder feedbackDialogBuilder = new AlertDialog.Builder(TextMainActivity.this);
 
             ViewGroup feedbackDialogView = (ViewGroup) getLayoutInflater().inflate(R.layout.dialog_feedback, null);
             final EditText feedbackText = (EditText) feedbackDialogView.findViewById(R.id.etFeedback);
@@ -371,7 +372,7 @@ public class TextMainActivity extends AnimationBaseActivity implements ToolbeltL
 
         super.onRestoreInstanceState(savedInstanceState);
 
-        String legendTextData = ((SXLegendProject) projectHolder.project).getLegendText();
+        String legendTextData = ((SXLegendProject) directorInput.project).getLegendText();
 
         // User text is restored only if it is non-empty and not one of the stock quotes; otherwise
         // a new random quote is chosen.
@@ -383,7 +384,7 @@ public class TextMainActivity extends AnimationBaseActivity implements ToolbeltL
 
         legendTextInput.clearFocus();
 
-        String mediaFilePath = ((SXLegendProject) projectHolder.project).getMediaFilePath();
+        String mediaFilePath = ((SXLegendProject) directorInput.project).getMediaFilePath();
 
         if (mediaFilePath != null) {
             File mediaFile = new File(mediaFilePath);
@@ -396,7 +397,7 @@ public class TextMainActivity extends AnimationBaseActivity implements ToolbeltL
 
         super.onResume();
 
-        String aspectRatio = legendSettings.getAspectRatio();
+        String aspectRatio = prefsHelper.getAspectRatio();
 
         // "large" means 16:9 (ratio about 1.778); any other value gives a 1:1 square.
         float[] ratio = aspectRatio.equals("large") ? new float[]{16.f, 9.f} : new float[]{1.f, 1.f};
@@ -462,14 +463,14 @@ public class TextMainActivity extends AnimationBaseActivity implements ToolbeltL
         // The crop uses the same aspect rule as onResume, so the cropped image matches the preview
         // frame.
         Uri iUri = s.x(context);
-        String aspectRatio = legendSettings.getAspectRatio();
+        String aspectRatio = prefsHelper.getAspectRatio();
         float[] ratio = aspectRatio.equals("large") ? new float[]{16.f, 9.f} : new float[]{1.f, 1.f};
 
         UCrop.Options options = new UCrop.Options();
         options.setHideBottomControls(true);
-        options.setStatusBarColor(d.i.f.a_2.b(this, R.color.style_color_primary_dark));
-        options.setToolbarWidgetColor(d.i.f.a_2.b(this, R.color.style_color_accent));
-        options.setToolbarColor(d.i.f.a_2.b(this, R.color.style_color_primary));
+        options.setStatusBarColor(ContextCompat.getColor(this, R.color.style_color_primary_dark));
+        options.setToolbarWidgetColor(ContextCompat.getColor(this, R.color.style_color_accent));
+        options.setToolbarColor(ContextCompat.getColor(this, R.color.style_color_primary));
 
         UCrop.of(uri, iUri)
                 .withAspectRatio(ratio[0], ratio[1])
@@ -484,10 +485,10 @@ public class TextMainActivity extends AnimationBaseActivity implements ToolbeltL
         // Blank or whitespace-only text is never stored; the field reverts to the project's
         // current text.
         if (text.trim().isEmpty()) {
-            legendTextInput.setText(((SXLegendProject) projectHolder.project).getLegendText());
+            legendTextInput.setText(((SXLegendProject) directorInput.project).getLegendText());
             legendTextInput.clearFocus();
         } else {
-            ((SXLegendProject) projectHolder.project).setLegendText(text);
+            ((SXLegendProject) directorInput.project).setLegendText(text);
         }
     }
 
@@ -513,7 +514,7 @@ public class TextMainActivity extends AnimationBaseActivity implements ToolbeltL
             stepBackButton
                     .animate()
                     .translationY(0)
-                    .setInterpolator(decelerateInterpolator)
+                    .setInterpolator(DECELERATE_INTERPOLATOR)
                     .setDuration(400)
                     .setStartDelay(300);
 
@@ -524,7 +525,7 @@ public class TextMainActivity extends AnimationBaseActivity implements ToolbeltL
             mediaToolbelt
                     .animate()
                     .translationY(0)
-                    .setInterpolator(overshootInterpolator)
+                    .setInterpolator(OVERSHOOT_INTERPOLATOR)
                     .setStartDelay(700)
                     .setDuration(400)
                     .start();
@@ -551,7 +552,7 @@ public class TextMainActivity extends AnimationBaseActivity implements ToolbeltL
             legendSquare
                     .animate()
                     .translationY(0)
-                    .setInterpolator(decelerateInterpolator)
+                    .setInterpolator(DECELERATE_INTERPOLATOR)
                     .setDuration(500)
                     .setStartDelay(700);
 
@@ -560,7 +561,7 @@ public class TextMainActivity extends AnimationBaseActivity implements ToolbeltL
             legendTextInput
                     .animate()
                     .translationY(0)
-                    .setInterpolator(decelerateInterpolator)
+                    .setInterpolator(DECELERATE_INTERPOLATOR)
                     .setDuration(500)
                     .setStartDelay(700);
 
@@ -577,6 +578,7 @@ public class TextMainActivity extends AnimationBaseActivity implements ToolbeltL
     }
 
     public class DelayedDismissTask extends AsyncTask<Void, Void, Void> {
+        public final TextMainActivity mainActivity = TextMainActivity.this;
 
         @Override
         public void onPreExecute() {

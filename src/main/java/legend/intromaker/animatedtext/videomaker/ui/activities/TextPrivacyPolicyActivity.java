@@ -15,7 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import d.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.ConnectivityState;
 
@@ -25,7 +25,7 @@ import legend.intromaker.animatedtext.videomaker.R;
  * Shows the privacy policy online when a network is available and the bundled asset copy
  * otherwise.
  */
-public class TextPrivacyPolicyActivity extends l {
+public class TextPrivacyPolicyActivity extends AppCompatActivity {
 
     public ImageButton backButton;
     public WebView webView;

@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
-import intro.maker.helpers.AdPlacementHelper;
+import app.ads2.AdPlacementHelper;
 import app.ads.SplashConfigHandler;
 
 import legend.intromaker.animatedtext.videomaker.R;
@@ -42,7 +42,7 @@ public class TextSplashScreenActivity extends AppCompatActivity {
      */
     public boolean splashdone, wintwice;
     public SharedPreferences prefs;
-    public SharedPreferences.Editor prefsEdit;
+    public SharedPreferences.Editor prefsEditor;
     public boolean connected = false;
 
 
@@ -62,7 +62,7 @@ public class TextSplashScreenActivity extends AppCompatActivity {
         this.introTimer = new AdPlacementHelper();
         this.splashHandler = new Handler();
         this.prefs = getSharedPreferences("app_version_code", 0);
-        this.prefsEdit = this.prefs.edit();
+        this.prefsEditor = this.prefs.edit();
 
         this.splashRunnable = new Runnable() {
             @Override
@@ -73,7 +73,7 @@ public class TextSplashScreenActivity extends AppCompatActivity {
                     if (prefs.getBoolean("isintro", false)) {
                         try {
                             try {
-                                (introTimer.handler = new Handler(Looper.getMainLooper())).postDelayed(introTimer.runnable, 1L);
+                                (introTimer.handler = new Handler(Looper.getMainLooper())).postDelayed(introTimer.showTask, 1L);
                             } catch (Exception ignored) {
                             }
                             Intent intent = new Intent(TextSplashScreenActivity.this, TextStartActivity.class);
@@ -195,7 +195,7 @@ public class TextSplashScreenActivity extends AppCompatActivity {
                     if (TextSplashScreenActivity.this.prefs.getBoolean("isintro", false)) {
                         AdPlacementHelper timer = TextSplashScreenActivity.this.introTimer;
                         try {
-                            (timer.handler = new Handler(Looper.getMainLooper())).postDelayed(timer.runnable, 1L);
+                            (timer.handler = new Handler(Looper.getMainLooper())).postDelayed(timer.showTask, 1L);
                         } catch (Exception ignored) {
                         }
                         intent = new Intent(TextSplashScreenActivity.this, TextStartActivity.class);

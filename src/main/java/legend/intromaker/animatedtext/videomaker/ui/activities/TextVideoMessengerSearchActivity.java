@@ -29,7 +29,7 @@ import d.x.s;
 
 import java.io.File;
 
-import intro.maker.video.core.ExportPaths;
+import app.storage.ExportPaths;
 
 import legend.intromaker.animatedtext.videomaker.R;
 import legend.intromaker.animatedtext.videomaker.helpers.TextDownloadImageHelper;
@@ -79,7 +79,7 @@ public class TextVideoMessengerSearchActivity extends AppCompatActivity implemen
 
         if (bundle != null) {
             // Both return values are discarded, so these extras currently have no effect.
-            bundle.getString(".extras.IMAGE_SAVE_DIR_PATH", ExportPaths.a(this));
+            bundle.getString(".extras.IMAGE_SAVE_DIR_PATH", ExportPaths.getBasePath(this));
             bundle.getString(".extras.IMAGE_SAVE_NAME", s.s());
 
         }

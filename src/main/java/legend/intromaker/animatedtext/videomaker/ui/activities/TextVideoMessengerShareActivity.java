@@ -43,15 +43,15 @@ import app.ads.ExportTarget;
 import app.ads.InterstitialShowRunnable;
 import app.ads.SecondaryAdShowRunnable;
 import app.ads.ShareButtonClickListener;
-import app.intro.text.maker.data.EffectNameRegistry;
-import app.intro.text.maker.ui.adapters.ColorPickerAdapter;
-import app.intro.text.maker.ui.adapters.EffectPickerAdapter;
-import app.intro.text.maker.ui.dialogs.TuneFragment;
+import app.effects.EffectNameRegistry;
+import app.ui.effect.ColorPickerAdapter;
+import app.ui.effect.EffectPickerAdapter;
+import app.ui.export.TuneFragment;
 import app.intro.text.maker.utils.LoadingDialog;
 import app.intro.text.maker.utils.ShareIntentHelper;
-import app.intro.tracking.ads.AdAnalyticsTracker;
-import app.intro.ads.AdEventLog;
-import app.intro.ads.AdPlacementHelper;
+import app.ads.tasks.AdAnalyticsTracker;
+import app.ads2.AdEventLog;
+import app.ads2.AdPlacementHelper;
 import lib.shared.code.outline.AdEventLogger;
 
 import java.io.BufferedReader;
@@ -69,7 +69,7 @@ import legend.intromaker.animatedtext.videomaker.ui.layouts.CircularProgressLayo
 import legend.intromaker.animatedtext.videomaker.ui.layouts.ShareControlsLayout;
 
 @SuppressLint("NewApi")
-public class TextVideoMessengerShareActivity extends AnimationBaseActivity implements SXAndroidBridge.InstallationCallback, TextExportProjectHelper.Listener, EffectPickerAdapter.Listener, ColorPickerAdapter.Listener, TuneFragment.Listener, ShareControlsLayout.ShareActionListener {
+public class TextVideoMessengerShareActivity extends AnimationBaseActivity implements SXAndroidBridge.InstallationCallback, TextExportProjectHelper.Listener, EffectPickerAdapter.EffectSelectionListener, ColorPickerAdapter.ColorSelectionListener, TuneFragment.SettingsDialogListener, ShareControlsLayout.ShareActionListener {
 
     public boolean shareAfterExport;
     public boolean pendingShare;
@@ -112,17 +112,17 @@ public class TextVideoMessengerShareActivity extends AnimationBaseActivity imple
         }
 
     @Override
-    public void onTuneApplied(TuneFragment fragment) {
+    public void onSettingsDismissed(TuneFragment fragment) {
         preview.start();
         // The new aspect ratio is always written to the project, but the preview is reloaded only
         // when it actually changed.
-        project.parameters.aspect_ratio = fragment.aspectRatio;
-        if (!fragment.originalAspectRatio.equals(fragment.aspectRatio)) {
+        directorInput.parameters.aspect_ratio = fragment.selectedAspectRatio;
+        if (!fragment.aspectRatio.equals(fragment.selectedAspectRatio)) {
             reloadProject(false);
         }
     }
 
-    // TuneFragment.Listener methods end
+    // TuneFragment.SettingsDialogListener methods end
     // TextExportProjectHelper.Listener methods start
 
     @Override
@@ -140,14 +140,14 @@ public class TextVideoMessengerShareActivity extends AnimationBaseActivity imple
             // any other value shares nothing, but the snackbar and interstitial steps still run.
             switch (animationLengthMules) {
                 case "mp4" :
-                    // ExportTarget.selected picks the target app. 0 means the WhatsApp package and
+                    // ExportTarget.limit picks the target app. 0 means the WhatsApp package and
                     // 1 the Instagram package; any other value falls back to the system share
                     // sheet.
-                    if (ExportTarget.selected == 0) {
+                    if (ExportTarget.limit == 0) {
 
                         shareMp4With("com.whatsapp",textColor);
                                                   }
-                    else if (ExportTarget.selected == 1) {
+                    else if (ExportTarget.limit == 1) {
                         shareMp4With("com.instagram.android",textColor);
 
                     }
@@ -165,10 +165,10 @@ public class TextVideoMessengerShareActivity extends AnimationBaseActivity imple
                         break;
                     }
                     else {
-                        if (ExportTarget.selected== 0) {
+                        if (ExportTarget.limit== 0) {
 
                             shareGifWith("com.whatsapp",textColor);
-                        } else if (ExportTarget.selected == 1) {
+                        } else if (ExportTarget.limit == 1) {
                             shareGifWith("com.instagram.android",textColor);
 
                         }
@@ -238,13 +238,13 @@ public class TextVideoMessengerShareActivity extends AnimationBaseActivity imple
                         // showInterstitialAfterExport stops waiting on Facebook. The same fallback
                         // chain then runs as when Facebook is off.
                         facebookAdActive = false;
-                        if (adPolicy.isAdMobEnabled(TextVideoMessengerShareActivity.this)) {
+                        if (adPolicy.isAdmobEnabled(TextVideoMessengerShareActivity.this)) {
                             TextVideoMessengerShareActivity.this.loadAdMobInterstitial(false);
                             new AdEventLog("FB Fail ADMOB", "Creator Activity");
 
                         } else {
-                            if (adPolicy.isGoogleAdsEnabled(TextVideoMessengerShareActivity.this)) {
-                                AdEventLogger.trackAndLog(TextVideoMessengerShareActivity.this.adPlacer, 3, "FB Fail GG_ADS", "Creator Activity");
+                            if (adPolicy.isGgEnabled(TextVideoMessengerShareActivity.this)) {
+                                AdEventLogger.showAdAndLog(TextVideoMessengerShareActivity.this.adPlacer, 3, "FB Fail GG_ADS", "Creator Activity");
                             } else if (adPolicy.isAdxEnabled(TextVideoMessengerShareActivity.this)) {
                                 TextVideoMessengerShareActivity.this.loadAdxInterstitial(false);
                                 new AdEventLog("FB Fail ADX", "Creator Activity");
@@ -264,12 +264,12 @@ public class TextVideoMessengerShareActivity extends AnimationBaseActivity imple
         } else {
 
             facebookAdActive = false;
-            if (adPolicy.isAdMobEnabled(TextVideoMessengerShareActivity.this)) {
+            if (adPolicy.isAdmobEnabled(TextVideoMessengerShareActivity.this)) {
                 TextVideoMessengerShareActivity.this.loadAdMobInterstitial(false);
                 new AdEventLog("FB Fail ADMOB", "Creator Activity");
 
             } else {
-                if (adPolicy.isGoogleAdsEnabled(TextVideoMessengerShareActivity.this)) {
+                if (adPolicy.isGgEnabled(TextVideoMessengerShareActivity.this)) {
                     // adxFallback makes showInterstitialAfterExport use the tracker's placement 3
                     // instead of a loaded interstitial.
                     adxFallback = true;
@@ -302,13 +302,13 @@ public class TextVideoMessengerShareActivity extends AnimationBaseActivity imple
         CircularProgressLayout progressLayout = this.progressLayout;
         progressLayout.progressText.setText(getString(R.string.export_progress, animationLengthMules, imageSelector));
         setExportUiState(true, true);
-        String format = project.parameters.aspect_ratio;
+        String format = directorInput.parameters.aspect_ratio;
         EffectPickerAdapter adapter = effectAdapter;
 
         // The aspect ratio and effect name are read from the project and adapter but not used
         // further here; the lookup still throws if effectNames is null or selectedIndex is out of
         // range.
-        String effect = EffectNameRegistry.names.get(adapter.effectNames[adapter.selectedIndex]);
+        String effect = EffectNameRegistry.displayNames.get(adapter.effectNames[adapter.selectedPosition]);
 
     }
 
@@ -376,24 +376,24 @@ public class TextVideoMessengerShareActivity extends AnimationBaseActivity imple
         // This is the on-create ad path. Placement 1 only logs. Placement 2 loads ADX with
         // auto-show. Placement 3 picks either one at random, with ADX only if it is enabled. Any
         // other value does nothing.
-        if (this.adPolicy.isOnCreateAdEnabled(this)) {
+        if (this.adPolicy.isOnCreateFlag(this)) {
             this.adsEnabled = true;
-            if (this.adPolicy.getOnCreatePlacement(this) == 1) {
+            if (this.adPolicy.getCreateMode(this) == 1) {
 
-                AdEventLogger.trackAndLog(this.adPlacer, 3, "Creator Activity OnCreate GG_ADS", "Placement 1");
-            } else if (this.adPolicy.getOnCreatePlacement(this) == 2) {
+                AdEventLogger.showAdAndLog(this.adPlacer, 3, "Creator Activity OnCreate GG_ADS", "Placement 1");
+            } else if (this.adPolicy.getCreateMode(this) == 2) {
                 loadAdxInterstitialGoogle(this.adsEnabled);
                 new AdEventLog("Creator Activity OnCreate Adx", "Creator Activity");
-            } else if (this.adPolicy.getOnCreatePlacement(this) == 3) {
-                if (this.adPolicy.randomIndex(2) == 1) {
+            } else if (this.adPolicy.getCreateMode(this) == 3) {
+                if (this.adPolicy.randomInt(2) == 1) {
                     if (this.adPolicy.isAdxEnabled(this)) {
                         loadAdxInterstitialGoogle(this.adsEnabled);
                         new AdEventLog("Creator Activity OnCreate Adx", "Creator Activity");
                     } else {
-                        AdEventLogger.trackAndLog(this.adPlacer, 3, "Creator Activity OnCreate GG_ADS", "Placement 2");
+                        AdEventLogger.showAdAndLog(this.adPlacer, 3, "Creator Activity OnCreate GG_ADS", "Placement 2");
                     }
                 } else {
-                    AdEventLogger.trackAndLog(this.adPlacer, 3, "Creator Activity OnCreate GG_ADS", "Placement 3");
+                    AdEventLogger.showAdAndLog(this.adPlacer, 3, "Creator Activity OnCreate GG_ADS", "Placement 3");
                 }
             } else {
                 new AdEventLog("No OnCreate", "in Creator Activity");
@@ -401,7 +401,7 @@ public class TextVideoMessengerShareActivity extends AnimationBaseActivity imple
         } else {
             //  ******ADX OR FALLBACK FACEBOOK  SELECTION ***begin
             this.adsEnabled = false;
-            if (this.adPolicy.isGoogleAdsEnabled(this)) {
+            if (this.adPolicy.isGgEnabled(this)) {
                 this.adxFallback = true;
                 new AdEventLog("OnClick GG_ADS", "Creator Activity");
             } else if (this.adPolicy.isAdxEnabled(this)) {
@@ -443,22 +443,22 @@ public class TextVideoMessengerShareActivity extends AnimationBaseActivity imple
         // chosen earlier. nextInt(7) assumes COLORS has at least 7 entries.
         if (savedInstanceState == null) {
             SXLegendProject.LegendColor c = SXLegendProject.COLORS[new Random().nextInt(7)];
-            ((SXLegendProject) project.project).color = c.name;
+            ((SXLegendProject) directorInput.project).color = c.name;
         }
 
         effectAdapter = new EffectPickerAdapter();
-        effectAdapter.selectedIndex = ((SXLegendProject) project.project).effect;
+        effectAdapter.selectedPosition = ((SXLegendProject) directorInput.project).effect;
         effectAdapter.listener = this;
         effectPicker.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         effectPicker.setHasFixedSize(true);
         effectPicker.setItemAnimator(null);
 
         colorAdapter = new ColorPickerAdapter(Arrays.asList(SXLegendProject.COLORS));
-        String currentColor = ((SXLegendProject) project.project).color;
+        String currentColor = ((SXLegendProject) directorInput.project).color;
         // The current color is matched with a LegendColor built from the name alone, so this
         // relies on LegendColor equality comparing the name. If nothing matches, selectedIndex is
         // -1.
-        colorAdapter.selectedIndex = colorAdapter.colors.indexOf(new SXLegendProject.LegendColor(currentColor, 0, 0));
+        colorAdapter.selectedPosition = colorAdapter.legendColors.indexOf(new SXLegendProject.LegendColor(currentColor, 0, 0));
         colorAdapter.listener = this;
         colorPicker.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         colorPicker.setHasFixedSize(true);
@@ -470,36 +470,36 @@ public class TextVideoMessengerShareActivity extends AnimationBaseActivity imple
         shareControls.setEnabled(false);
         shareControls.setOnShareActionListener(this);
         // In compact mode the main button is scaled to 80% and the three option buttons are hidden
-        // and disabled. Re-adding the views puts mainButton last, so it is drawn on top.
-        if (isCompact) {
+        // and disabled. Re-adding the views puts saveButton last, so it is drawn on top.
+        if (isReply) {
             ShareControlsLayout controls = shareControls;
             controls.compactMode = true;
-            controls.mainButton.setScaleX(0.8F);
-            controls.mainButton.setScaleY(0.8F);
-            controls.firstOptionButton.setVisibility(View.INVISIBLE);
-            controls.secondOptionButton.setVisibility(View.INVISIBLE);
-            controls.thirdOptionButton.setVisibility(View.INVISIBLE);
-            controls.firstOptionButton.setEnabled(false);
-            controls.secondOptionButton.setEnabled(false);
-            controls.thirdOptionButton.setEnabled(false);
+            controls.saveButton.setScaleX(0.8F);
+            controls.saveButton.setScaleY(0.8F);
+            controls.shareButton.setVisibility(View.INVISIBLE);
+            controls.whatsAppButton.setVisibility(View.INVISIBLE);
+            controls.instaButton.setVisibility(View.INVISIBLE);
+            controls.shareButton.setEnabled(false);
+            controls.whatsAppButton.setEnabled(false);
+            controls.instaButton.setEnabled(false);
             controls.removeAllViews();
-            controls.addView(controls.firstOptionButton);
-            controls.addView(controls.secondOptionButton);
-            controls.addView(controls.thirdOptionButton);
-            controls.addView(controls.mainButton);
+            controls.addView(controls.shareButton);
+            controls.addView(controls.whatsAppButton);
+            controls.addView(controls.instaButton);
+            controls.addView(controls.saveButton);
         }
 
         // The share controls stay disabled until the effect names arrive in onSXDataInstalled.
         SXAndroidBridge.notifyWhenInstalled(this);
         preview.setProgressAnimation(R.anim.spinner_rotation);
-        preview.load(project);
+        preview.load(directorInput);
     }
 
     @Override
     public void onSXDataInstalled() {
         // This asks the Python layer for the effect names for the current project. Errors are
         // ignored, so in that case the spinner stays visible and sharing stays disabled.
-        SXPythonInterpreter.executeFunction("get_text_effect_names", "director.api.mobile", new String[]{project.toJson()},
+        SXPythonInterpreter.executeFunction("get_text_effect_names", "director.api.mobile", new String[]{directorInput.toJson()},
                 new SXPythonInterpreter.Listener() {
                     @Override public void onError(String code, String viewMules) {}
 
@@ -530,7 +530,7 @@ public class TextVideoMessengerShareActivity extends AnimationBaseActivity imple
 
             preview.setAlpha(0);
             // The preview fades in over 400 ms after a 500 ms delay.
-            preview.animate().alpha(1).setStartDelay(500).setDuration(400).setInterpolator(interpolator);
+            preview.animate().alpha(1).setStartDelay(500).setDuration(400).setInterpolator(DECELERATE_INTERPOLATOR);
 
             colorPicker.setAdapter(colorAdapter);
             effectPicker.setAdapter(effectAdapter);
@@ -574,7 +574,7 @@ public class TextVideoMessengerShareActivity extends AnimationBaseActivity imple
      */
     public final void reloadProject(boolean textColor) {
         try {
-            preview.load(project, textColor);
+            preview.load(directorInput, textColor);
             exportHelper.resetSavedPath();
         }
         catch (Exception e) {
@@ -605,7 +605,7 @@ public class TextVideoMessengerShareActivity extends AnimationBaseActivity imple
             }
         }
         else if (adxFallback) {
-            adPlacer.showPlacement(adPlacer.getPlacement(3));
+            adPlacer.showInterstitial(adPlacer.randomInt(3));
         } else if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
             if (loadingDialog != null) {
                 loadingDialog.show();
@@ -690,6 +690,7 @@ public class TextVideoMessengerShareActivity extends AnimationBaseActivity imple
     }
 
     public class InterstitialDelayTask extends AsyncTask<Void, Void, Void> {
+        public final TextVideoMessengerShareActivity activity = TextVideoMessengerShareActivity.this;
         @Override
         public void onPreExecute() {
             super.onPreExecute();
@@ -753,6 +754,7 @@ public class TextVideoMessengerShareActivity extends AnimationBaseActivity imple
     }
 
     public class AdxDelayTask extends AsyncTask<Void, Void, Void> {
+        public final TextVideoMessengerShareActivity activity = TextVideoMessengerShareActivity.this;
         @Override
         public void onPreExecute() {
             super.onPreExecute();

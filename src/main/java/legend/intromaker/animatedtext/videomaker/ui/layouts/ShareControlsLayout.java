@@ -17,11 +17,11 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.PopupMenu;
 
-import intro.maker.video.core.ui.layouts.InstaClickListener;
-import intro.maker.video.core.ui.layouts.SaveToFileClickListener;
-import intro.maker.video.core.ui.layouts.ShareClickListener;
-import intro.maker.video.core.ui.layouts.ShareControlsActionListener;
-import intro.maker.video.core.ui.layouts.WhatsAppClickListener;
+import app.ui.clicklisteners.InstaClickListener;
+import app.ui.clicklisteners.SaveToFileClickListener;
+import app.ui.clicklisteners.ShareClickListener;
+import app.ui.clicklisteners.ShareControlsActionListener;
+import app.ui.clicklisteners.WhatsAppClickListener;
 
 import legend.intromaker.animatedtext.videomaker.R;
 

@@ -15,10 +15,10 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
-import intro.maker.video.core.ui.layouts.CapturePhotoClickListener;
-import intro.maker.video.core.ui.layouts.DeleteMediaClickListener;
-import intro.maker.video.core.ui.layouts.PickMediaClickListener;
-import intro.maker.video.core.ui.layouts.ToggleToolbeltClickListener;
+import app.ui.clicklisteners.CapturePhotoClickListener;
+import app.ui.clicklisteners.DeleteMediaClickListener;
+import app.ui.clicklisteners.PickMediaClickListener;
+import app.ui.clicklisteners.ToggleToolbeltClickListener;
 
 import legend.intromaker.animatedtext.videomaker.R;
 

@@ -1,0 +1,55 @@
+package d.x;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
+import android.util.DisplayMetrics;
+import android.util.Log;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Small shared helpers: logging, text, files and the screen.
+ */
+public class s {
+    private static final AtomicInteger counter = new AtomicInteger();
+
+    /** Logs a message. */
+    public static void M(String message) {
+        Log.d("IntroMaker", message);
+    }
+
+    /** The text with its first letter in upper case. */
+    public static String g(String text) {
+        if (text == null || text.isEmpty()) return text;
+        return Character.toUpperCase(text.charAt(0)) + text.substring(1);
+    }
+
+    /** A new file uri in the app's media folder, for a crop's output. */
+    public static Uri x(Context context) {
+        return Uri.fromFile(new File(t(context.getFilesDir() + File.separator + "media"), s() + ".jpg"));
+    }
+
+    /** The screen height in pixels. */
+    public static int A(Activity activity) {
+        DisplayMetrics metrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        return metrics.heightPixels;
+    }
+
+    /** Makes the folder if needed and returns its path. */
+    public static String t(String path) {
+        File folder = new File(path);
+        if (!folder.exists()) folder.mkdirs();
+        return folder.getAbsolutePath();
+    }
+
+    /** A new file name, unique within this run. */
+    public static String s() {
+        return "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + "_" + counter.incrementAndGet();
+    }
+}

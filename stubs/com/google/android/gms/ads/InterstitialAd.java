@@ -1,0 +1,62 @@
+// Stand-in for Google Mobile Ads (AdMob), not served in a form that holds every called member: the interstitial of the SDK before 20 (loadAd / isLoaded / show).
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+    private final Context context;
+    private String adUnitId;
+    private AdListener adListener;
+    private boolean loaded;
+
+    public InterstitialAd(Context context) {
+        this.context = context;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd(AdRequest request) {
+        final LoadAdError error = AdLoads.check(adUnitId);
+        AdLoads.later(new Runnable() {
+            @Override
+            public void run() {
+                loaded = error == null;
+                if (adListener == null) return;
+                if (loaded) {
+                    adListener.onAdLoaded();
+                } else {
+                    adListener.onAdFailedToLoad(error);
+                }
+            }
+        });
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    /** Shows the loaded ad once: opened, then closed when the user leaves it. */
+    public void show() {
+        if (!loaded) return;
+        loaded = false;
+        if (adListener != null) {
+            adListener.onAdOpened();
+            AdLoads.later(new Runnable() {
+                @Override
+                public void run() {
+                    adListener.onAdClosed();
+                }
+            });
+        }
+    }
+}
