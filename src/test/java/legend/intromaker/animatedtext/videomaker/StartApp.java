@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /**
  * The app's start (README): the host's part only. Launches the manifest's launcher activity, runs
@@ -32,6 +33,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // Frames come from a vsync clock that moves with the looper, as on a device.
+        ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
         File dir = new File(System.getProperty("screens.dir", "target/screens"));
         dir.mkdirs();

@@ -1,0 +1,208 @@
+package com.meltatia.androidbridge;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.SurfaceTexture;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.meltatia.androidbridge.exporter.SXFileExporter;
+import com.meltatia.androidbridge.exporter.SXMP4Exporter;
+import com.meltatia.androidbridge.models.SXDirectorInput;
+import com.meltatia.androidbridge.models.SXLegendProject;
+import com.meltatia.androidbridge.python.SXPythonInterpreter;
+import com.meltatia.androidbridge.utils.SXImageUtils;
+import com.meltatia.androidbridge.widgets.SXPreview;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RendererTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** Lets background threads and the main looper run until the condition holds. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    static SXDirectorInput<SXLegendProject> input(String aspectRatio) {
+        SXLegendProject project = new SXLegendProject();
+        project.setLegendText("Hello");
+        SXDirectorInput<SXLegendProject> input = new SXDirectorInput<>(project);
+        input.parameters.aspect_ratio = aspectRatio;
+        return input;
+    }
+
+    static class Recorder implements SXFileExporter.Listener {
+        final List<String> events = new ArrayList<>();
+        String path, format;
+
+        @Override public void error(String reason) { events.add("error " + reason); }
+        @Override public void finished(String outputPath, String f, String data) { path = outputPath; format = f; events.add("finished"); }
+        @Override public void progress(int progress) { events.add("progress " + progress); }
+    }
+
+    @Test
+    public void installCallsRegisteredCallbacksOnTheMainThread() throws Exception {
+        final Thread[] calledOn = new Thread[1];
+        SXAndroidBridge.InstallationCallback callback = () -> calledOn[0] = Thread.currentThread();
+        SXAndroidBridge.isInstalled = false;
+        SXAndroidBridge.notifyWhenInstalled(callback);
+        SXAndroidBridge.initLibrary(RuntimeEnvironment.getApplication(), SXAndroidBridge.INSTALL_INTERNAL, true);
+        waitFor(() -> calledOn[0] != null);
+        assertEquals(Looper.getMainLooper().getThread(), calledOn[0]);
+        assertTrue(new File(SXAndroidBridge.LIB_DATA_INSTALL_PATH, "director/effects.txt").isFile());
+        assertTrue(new File(SXAndroidBridge.LIB_ROOT_PATH, ".nomedia").exists());
+        assertTrue(SXAndroidBridge.isInstalled);
+    }
+
+    @Test
+    public void exportsAGifOfTheComputedSize() throws Exception {
+        File out = new File(folder.getRoot(), "intro.gif");
+        Recorder recorder = new Recorder();
+        new SXFileExporter(input(SXDirectorInput.ASPECT_RATIO_16_9), SXFileExporter.FORMAT_GIF, 360, out.getPath(), recorder).start();
+        waitFor(() -> recorder.path != null);
+        assertEquals(out.getPath(), recorder.path);
+        assertEquals("gif", recorder.format);
+        assertTrue(recorder.events.contains("progress 100"));
+        byte[] gif = Files.readAllBytes(out.toPath());
+        assertEquals("GIF89a", new String(gif, 0, 6));
+        // logical screen size, little endian: 16:9 at a height of 360 is 640 wide
+        assertEquals(640, (gif[6] & 0xff) | (gif[7] & 0xff) << 8);
+        assertEquals(360, (gif[8] & 0xff) | (gif[9] & 0xff) << 8);
+    }
+
+    @Test
+    public void exportsAnMp4OfTheComputedSize() throws Exception {
+        File out = new File(folder.getRoot(), "intro.mp4");
+        Recorder recorder = new Recorder();
+        new SXFileExporter(input(SXDirectorInput.ASPECT_RATIO_1_1), SXFileExporter.FORMAT_MP4, 512, out.getPath(), recorder).start();
+        waitFor(() -> recorder.path != null);
+        byte[] mp4 = Files.readAllBytes(out.toPath());
+        assertEquals("ftyp", new String(mp4, 4, 4));
+        int tkhd = new String(mp4, "ISO-8859-1").indexOf("tkhd");
+        assertEquals(512, readInt(mp4, tkhd + 80) >> 16);
+        assertEquals(512, readInt(mp4, tkhd + 84) >> 16);
+    }
+
+    private static int readInt(byte[] b, int at) {
+        return (b[at] & 0xff) << 24 | (b[at + 1] & 0xff) << 16 | (b[at + 2] & 0xff) << 8 | (b[at + 3] & 0xff);
+    }
+
+    @Test
+    public void aCancelledExportStopsWithoutCallbacksOrFile() throws Exception {
+        File out = new File(folder.getRoot(), "cancelled.mp4");
+        Recorder recorder = new Recorder();
+        SXFileExporter exporter = new SXFileExporter(input(SXDirectorInput.ASPECT_RATIO_16_9), SXFileExporter.FORMAT_MP4, 1080, out.getPath(), recorder);
+        exporter.start();
+        // cancel once the native export runs (start() clears an earlier cancel)
+        while (!(exporter.exporter instanceof SXMP4Exporter) || ((SXMP4Exporter) exporter.exporter).nativePtr == 0) Thread.sleep(1);
+        exporter.cancel();
+        exporter.join(20000);
+        assertFalse(exporter.isAlive());
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new ArrayList<String>(), recorder.events);
+        assertFalse(out.exists());
+    }
+
+    @Test
+    public void theDirectorAnswersItsCallsAndRejectsOthers() throws Exception {
+        final String[] answers = new String[2];
+        SXPythonInterpreter.Listener listener = new SXPythonInterpreter.Listener() {
+            @Override public void onError(String id, String message) { answers[1] = message; }
+            @Override public void onSuccess(String id, String result) { answers[0] = result; }
+        };
+        SXDirectorInput<SXLegendProject> twoParts = input(SXDirectorInput.ASPECT_RATIO_1_1);
+        twoParts.project.getProjectContent().addVideoPart(-1, null, SXLegendProject.MEDIA_TYPE_TEXT, "More");
+        twoParts.project.getProjectContent().videoParts.get(1).duration = 1.5;
+        SXPythonInterpreter.executeFunction("get_elements_end_times", "director.api.mobile", new String[]{twoParts.toJson()}, listener);
+        waitFor(() -> answers[0] != null);
+        assertArrayEquals(new double[]{3, 4.5}, new Gson().fromJson(answers[0], double[].class), 1e-6);
+
+        SXPythonInterpreter.executeFunction("get_text_effect_names", "director.api.mobile", new String[]{"{}"}, listener);
+        waitFor(() -> answers[0].startsWith("[\""));
+        assertEquals(22, new Gson().fromJson(answers[0], String[].class).length);
+
+        SXPythonInterpreter.executeFunction("render_everything", "director.api.mobile", null, listener);
+        waitFor(() -> answers[1] != null);
+        assertTrue(answers[1].contains("AttributeError"));
+
+        answers[1] = null;
+        String id = SXPythonInterpreter.executeFunction("nothing_here", "director.api.mobile", null, listener);
+        SXPythonInterpreter.cancelCall(id);
+        Thread.sleep(300);
+        assertNull(answers[1]);
+    }
+
+    @Test
+    public void previewReachesItsFirstFrameOnceTheSurfaceIsAvailable() throws Exception {
+        // frames come from a vsync clock, as on a device: the preview asks for one every frame
+        ShadowChoreographer.setPaused(true);
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        SXPreview preview = new SXPreview(activity);
+        android.view.View progress = new android.view.View(activity);
+        preview.progressView = progress;
+        activity.setContentView(preview);
+        final boolean[] firstFrame = new boolean[1];
+        preview.setListener(new SXPreview.Listener() {
+            @Override public void onDurationReady() { }
+            @Override public void onFirstFrame() { firstFrame[0] = true; }
+            @Override public void onProjectDestroyed() { }
+            @Override public void onReadyToDraw() { }
+        });
+        preview.load(input(SXDirectorInput.ASPECT_RATIO_16_9));
+        waitFor(() -> preview.textureView != null);
+        preview.onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
+        waitFor(() -> firstFrame[0]);
+        assertEquals(3000, preview.getDuration());
+        assertEquals(android.view.View.GONE, progress.getVisibility());
+        preview.pause();
+        preview.onSurfaceTextureDestroyed(preview.sxRenderThread.surfaceTexture);
+        assertNull(preview.sxRenderThread);
+    }
+
+    @Test
+    public void resizesAnImageToFitTheBox() throws Exception {
+        File in = folder.newFile("in.png");
+        try (FileOutputStream out = new FileOutputStream(in)) {
+            Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        File out = new File(folder.getRoot(), "out.jpg");
+        // Glide waits for its result, so the resize runs off the main thread, as in the app.
+        Thread resize = new Thread(() -> SXImageUtils.resizeImage(RuntimeEnvironment.getApplication(), in.getPath(), out.getPath(), 100, false));
+        resize.start();
+        waitFor(() -> !resize.isAlive());
+        Bitmap resized = BitmapFactory.decodeFile(out.getPath());
+        assertEquals(100, resized.getWidth());
+        assertEquals(50, resized.getHeight());
+    }
+}
