@@ -21,10 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import studio.StudioConfigServer;
 
 /**
  * The app's start (README): the host's part only. Launches the manifest's launcher activity, runs
- * the main looper beside real time for -Dstart.seconds, prints each activity that comes to the
+ * the main looper beside real time for -Dstart.seconds (the ad-config server stand-in serving), prints each activity that comes to the
  * front and saves a PNG of each screen into -Dscreens.dir. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +36,8 @@ public class StartApp {
     public void start() throws Exception {
         // Frames come from a vsync clock that moves with the looper, as on a device.
         ShadowChoreographer.setPaused(true);
+        // The remote ad-config server's stand-in (stubs/studio), on this machine.
+        StudioConfigServer server = StudioConfigServer.startFromSettings();
         Application app = RuntimeEnvironment.getApplication();
         File dir = new File(System.getProperty("screens.dir", "target/screens"));
         dir.mkdirs();
@@ -72,6 +75,7 @@ public class StartApp {
             }
         }
         if (front != null && shotAt >= 0) save(front, dir, screens);
+        server.stop();
     }
 
     private static int save(Activity activity, File dir, int index) throws Exception {
