@@ -431,6 +431,7 @@ public class TextVideoMessengerShareActivity extends AnimationBaseActivity imple
         });
 
         this.findViewById(R.id.btnCancelExport).setOnClickListener((v) -> {
+            exportHelper.cancelExport(this);
             cancelExportUi(false);
             showInterstitialAfterExport();
         });
@@ -541,6 +542,17 @@ public class TextVideoMessengerShareActivity extends AnimationBaseActivity imple
 
     public final void cancelExportUi(boolean textColor) {
         setExportUiState(textColor, true);
+    }
+
+    @Override
+    public void onShareAction(boolean share, String format) {
+        shareAfterExport = share;
+        exportSnackbarEnabled = !share;
+        if (format.equals("gif")) {
+            exportHelper.startGIFExport(this, directorInput);
+        } else {
+            exportHelper.startMP4Export(this, directorInput, prefsHelper.getQuality());
+        }
     }
 
     public final void checkPendingShare() {

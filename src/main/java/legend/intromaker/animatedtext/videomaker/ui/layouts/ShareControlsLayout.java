@@ -84,7 +84,7 @@ public class ShareControlsLayout extends LinearLayout {
         PopupMenu popup = new PopupMenu(scl.getContext(), v);
         MenuInflater inflater = popup.getMenuInflater();
         inflater.inflate(menuRes, popup.getMenu());
-        // The listener always returns false, so menu items are left to default handling.
+        // A picked item goes to the ShareActionListener.
         popup.setOnMenuItemClickListener(scl.getPopupMenuListener());
         popup.show();
     }
@@ -206,10 +206,22 @@ public class ShareControlsLayout extends LinearLayout {
     public class PopupDismissListener implements PopupMenu.OnMenuItemClickListener {
         @Override
         public boolean onMenuItemClick(MenuItem item) {
-            return false;
+            if (shareActionListener == null) {
+                return false;
+            }
+            int id = item.getItemId();
+            boolean share = id == R.id.menu_share_mp4 || id == R.id.menu_share_gif;
+            String format = (id == R.id.menu_share_gif || id == R.id.menu_save_gif) ? "gif" : "mp4";
+            shareActionListener.onShareAction(share, format);
+            return true;
         }
     }
 
     public interface ShareActionListener {
+        /**
+         * A format menu's item was picked: export in that format, then share it (share menu) or
+         * save it (save menu).
+         */
+        void onShareAction(boolean share, String format);
     }
 }
