@@ -122,6 +122,18 @@ public class ScreensTest {
     }
 
     @Test
+    public void aTapShowsTheLoadedInterstitialTwoSecondsLaterAndDismissesItsDialog() throws Exception {
+        app.getSharedPreferences("app_version_code", 0).edit().putBoolean("ADX", true).apply();
+        TextStartActivity start = Robolectric.buildActivity(TextStartActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(start.adx1_mInterstitialAd.isLoaded());
+        start.findViewById(R.id.btn_start).performClick();
+        assertTrue(start.loadingDialog.isShowing());
+        waitFor(() -> !start.loadingDialog.isShowing());
+        assertFalse(start.adx1_mInterstitialAd.isLoaded()); // shown once
+    }
+
+    @Test
     public void offlineStartShowsTheNoInternetDialogWhoseButtonFinishes() {
         offline();
         TextStartActivity start = Robolectric.buildActivity(TextStartActivity.class).setup().get();
