@@ -15,10 +15,6 @@ public class OneSignal {
         return new Builder();
     }
 
-    public static boolean isInitialized() {
-        return initialized;
-    }
-
     public static class Builder {
         private Builder() {
         }

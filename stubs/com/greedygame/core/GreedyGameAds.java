@@ -17,19 +17,8 @@ public class GreedyGameAds {
             this.appConfig = appConfig;
         }
 
-        public boolean isInitialized() {
-            return appConfig != null;
-        }
-
         public void addInternalDestroyListener$com_greedygame_sdkx_core(DestroyListener listener) {
             destroyListeners.add(listener);
-        }
-
-        /** Ends the SDK: every registered part is destroyed. */
-        public void destroy() {
-            for (DestroyListener listener : new ArrayList<>(destroyListeners)) listener.onDestroy();
-            destroyListeners.clear();
-            appConfig = null;
         }
     }
 }

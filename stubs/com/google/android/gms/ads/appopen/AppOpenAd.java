@@ -1,18 +1,13 @@
 // Stand-in for Google Mobile Ads (AdMob), not served in a form that holds every called member: the app-open ad (load callback of SDK 19.4: onAppOpenAdLoaded / onAppOpenAdFailedToLoad).
 package com.google.android.gms.ads.appopen;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdLoads;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 
 public class AppOpenAd {
-    public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
-    public static final int APP_OPEN_AD_ORIENTATION_LANDSCAPE = 2;
-
     public abstract static class AppOpenAdLoadCallback {
         public void onAppOpenAdLoaded(AppOpenAd ad) {
         }
@@ -38,17 +33,6 @@ public class AppOpenAd {
                 } else {
                     callback.onAppOpenAdFailedToLoad(error);
                 }
-            }
-        });
-    }
-
-    /** Shown, then dismissed when the user leaves it. */
-    public void show(Activity activity, final FullScreenContentCallback callback) {
-        callback.onAdShowedFullScreenContent();
-        AdLoads.later(new Runnable() {
-            @Override
-            public void run() {
-                callback.onAdDismissedFullScreenContent();
             }
         });
     }

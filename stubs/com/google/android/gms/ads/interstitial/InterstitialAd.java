@@ -6,12 +6,11 @@ import android.content.Context;
 
 import com.google.android.gms.ads.AdLoads;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 
 public class InterstitialAd {
     private final String adUnitId;
-    private FullScreenContentCallback callback;
+    public boolean shown;
 
     private InterstitialAd(String adUnitId) {
         this.adUnitId = adUnitId;
@@ -32,24 +31,8 @@ public class InterstitialAd {
         });
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        this.callback = callback;
-    }
-
-    /** Shown, then dismissed when the user leaves it. */
+    /** Shown once; no callback is set, so nothing is told. */
     public void show(Activity activity) {
-        final FullScreenContentCallback shown = callback;
-        if (shown == null) return;
-        shown.onAdShowedFullScreenContent();
-        AdLoads.later(new Runnable() {
-            @Override
-            public void run() {
-                shown.onAdDismissedFullScreenContent();
-            }
-        });
+        shown = true;
     }
 }
