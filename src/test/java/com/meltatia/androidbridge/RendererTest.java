@@ -18,6 +18,7 @@ import com.meltatia.androidbridge.exporter.SXMP4Exporter;
 import com.meltatia.androidbridge.models.SXDirectorInput;
 import com.meltatia.androidbridge.models.SXLegendProject;
 import com.meltatia.androidbridge.python.SXPythonInterpreter;
+import com.meltatia.androidbridge.task.SXTaskRequest;
 import com.meltatia.androidbridge.utils.SXImageUtils;
 import com.meltatia.androidbridge.widgets.SXPreview;
 
@@ -188,6 +189,30 @@ public class RendererTest {
         preview.pause();
         preview.onSurfaceTextureDestroyed(preview.sxRenderThread.surfaceTexture);
         assertNull(preview.sxRenderThread);
+    }
+
+    @Test
+    public void aTaskRunsItsSpecAndReportsItsOutputOrTheMissingSpec() throws Exception {
+        final List<String> events = new ArrayList<>();
+        SXTaskRequest.Listener listener = new SXTaskRequest.Listener() {
+            @Override public void onProgress(double progress) { events.add("progress"); }
+            @Override public void onError(String message) { events.add("error " + message); }
+            @Override public void onSuccess(String outputPath) { events.add("success " + outputPath); }
+        };
+        File spec = folder.newFile("thumbs.json");
+        SXTaskRequest task = new SXTaskRequest(spec.getPath(), false, listener);
+        task.addStringArgument("/out/thumb.jpg");
+        task.addIntArgument(3);
+        task.start();
+        task.join(5000);
+        assertEquals(0, task.nativePtr);
+        assertEquals(java.util.Collections.singletonList("success /out/thumb.jpg"), events);
+
+        events.clear();
+        SXTaskRequest missing = new SXTaskRequest(new File(folder.getRoot(), "none.json").getPath(), false, listener);
+        missing.start();
+        missing.join(5000);
+        assertTrue(events.get(0).startsWith("error Task spec not found"));
     }
 
     @Test

@@ -151,6 +151,22 @@ public class EditorTest {
     }
 
     @Test
+    public void theRateDialogComesFromTheFifthStartUntilAnswered() {
+        for (int start = 2; start <= 4; start++) {
+            Robolectric.buildActivity(TextMainActivity.class).setup();
+        }
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        Robolectric.buildActivity(TextMainActivity.class).setup();
+        AlertDialog rate = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(rate.isShowing());
+        rate.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(10);
+        ShadowDialog.reset();
+        Robolectric.buildActivity(TextMainActivity.class).setup();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void feedbackMailsTheFormattedBodyUnlessTheMessageIsEmpty() {
         ResolveInfo mailApp = new ResolveInfo();
         mailApp.activityInfo = new ActivityInfo();
