@@ -140,7 +140,7 @@ public class ShareScreenTest {
         ServiceController<TextExportService> service = runService();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5900));
         assertNull(service.get().exporter.exporter); // the GIF export waits 6 s
-        waitFor(() -> screen.exportHelper.lastSavedGifPath != null);
+        waitFor(() -> screen.findViewById(com.google.android.material.R.id.snackbar_text) != null);
         TextView snackbar = screen.findViewById(com.google.android.material.R.id.snackbar_text);
         assertTrue(snackbar.getText().toString().startsWith("gif saved"));
         screen.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
