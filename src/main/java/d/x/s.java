@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
+import com.meltatia.androidbridge.utils.FileUtils;
+
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -43,9 +45,7 @@ public class s {
 
     /** Makes the folder if needed and returns its path. */
     public static String t(String path) {
-        File folder = new File(path);
-        if (!folder.exists()) folder.mkdirs();
-        return folder.getAbsolutePath();
+        return FileUtils.createDirs(path);
     }
 
     /** A new file name, unique within this run. */
