@@ -20,6 +20,8 @@ import app.ads.interval.AppOpenConfig;
 import app.ads.lifecycle.AppOpenAdManager;
 import app.storage.ExportPaths;
 
+import testing.Host;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,10 +38,7 @@ public class AppStartTest {
         new File(temp, "old.mp4").createNewFile();
         File effects = new File(app.getFilesDir(), "libsx_data/data_1/director/effects.txt");
         app.onCreate();
-        for (int i = 0; i < 300 && (temp.exists() || !effects.isFile()); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
+        Host.waitFor(300, () -> !temp.exists() && effects.isFile());
         assertFalse(temp.exists());
         assertTrue(effects.isFile());
         assertEquals(app.getFilesDir() + "/libsx_data/data_1/", SXAndroidBridge.LIB_DATA_INSTALL_PATH);

@@ -34,6 +34,8 @@ import legend.intromaker.animatedtext.videomaker.ui.activities.TextMainActivity;
 import legend.intromaker.animatedtext.videomaker.ui.activities.TextPrivacyPolicyActivity;
 import legend.intromaker.animatedtext.videomaker.ui.activities.TextVideoMessengerSearchActivity;
 
+import testing.Host;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,20 +52,13 @@ public class ScreensTest {
     /** Files live where the app keeps them, inside the FileProvider's roots. */
     private final File root = new File(app.getCacheDir(), "screens");
 
-    /** FileProvider keeps each authority's roots for the process; each test has its own folders. */
     @Before
     public void forgetFileProviderRoots() throws Exception {
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        Host.forgetFileProviderRoots();
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue("timed out", condition.getAsBoolean());
+        Host.waitFor(500, condition);
     }
 
     private void offline() {

@@ -37,6 +37,8 @@ import java.util.Arrays;
 import legend.intromaker.animatedtext.videomaker.R;
 import legend.intromaker.intromaker.introtext.TextStartActivity;
 
+import testing.Host;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,9 +56,7 @@ public class EditorTest {
 
     @Before
     public void setUp() throws Exception {
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        Host.forgetFileProviderRoots();
         // one external storage root, as on a device, so that public Pictures lies inside it
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());

@@ -31,6 +31,8 @@ import legend.intromaker.animatedtext.videomaker.R;
 import legend.intromaker.animatedtext.videomaker.services.TextExportService;
 import legend.intromaker.intromaker.introtext.TextShowGifActivity;
 
+import testing.Host;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,9 +53,7 @@ public class ShareScreenTest {
     @Before
     public void setUp() throws Exception {
         ShadowChoreographer.setPaused(true);
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        Host.forgetFileProviderRoots();
         ShadowEnvironment.setExternalStorageDirectory(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile().toPath());
         ExportPaths.exportDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/Legend Intro Maker";
@@ -67,11 +67,7 @@ public class ShareScreenTest {
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue("timed out", condition.getAsBoolean());
+        Host.waitFor(1000, condition);
     }
 
     /** Taps a share-bar button and picks an item of the menu it opens. */

@@ -29,6 +29,8 @@ import legend.intromaker.animatedtext.videomaker.tutorial.AppIntroActivity;
 import legend.intromaker.intromaker.introtext.TextStartActivity;
 import studio.StudioConfigServer;
 
+import testing.Host;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,11 +52,7 @@ public class SplashAndIntroTest {
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue("timed out", condition.getAsBoolean());
+        Host.waitFor(500, condition);
     }
 
     private Intent runSplash() throws InterruptedException {
