@@ -5,8 +5,9 @@ package com.facebook.ads;
 import android.os.Handler;
 import android.os.Looper;
 
-abstract class BaseAd implements Ad {
+abstract class BaseAd<L extends AdListener> implements Ad {
     private final String placementId;
+    L listener;
     boolean loaded;
     boolean destroyed;
 
@@ -29,7 +30,26 @@ abstract class BaseAd implements Ad {
         loaded = false;
     }
 
-    void load(final AdListener listener) {
+    public class LoadConfigBuilder {
+        public LoadConfigBuilder withAdListener(L adListener) {
+            listener = adListener;
+            return this;
+        }
+
+        public LoadConfig build() {
+            return new LoadConfig();
+        }
+    }
+
+    public class LoadConfig {
+    }
+
+    public LoadConfigBuilder buildLoadAdConfig() {
+        return new LoadConfigBuilder();
+    }
+
+    public void loadAd(LoadConfig config) {
+        final L listener = this.listener;
         later(new Runnable() {
             @Override
             public void run() {

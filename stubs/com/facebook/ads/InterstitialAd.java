@@ -3,34 +3,12 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-public class InterstitialAd extends BaseAd {
-    private InterstitialAdListener listener;
+public class InterstitialAd extends BaseAd<InterstitialAdListener> {
 
     public InterstitialAd(Context context, String placementId) {
         super(placementId);
     }
 
-    public class LoadConfigBuilder {
-        public LoadConfigBuilder withAdListener(InterstitialAdListener adListener) {
-            listener = adListener;
-            return this;
-        }
-
-        public LoadConfig build() {
-            return new LoadConfig();
-        }
-    }
-
-    public class LoadConfig {
-    }
-
-    public LoadConfigBuilder buildLoadAdConfig() {
-        return new LoadConfigBuilder();
-    }
-
-    public void loadAd(LoadConfig config) {
-        load(listener);
-    }
 
     /** Displays the loaded ad once; it is dismissed when the user leaves it. */
     public boolean show() {

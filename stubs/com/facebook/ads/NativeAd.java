@@ -3,32 +3,9 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-public class NativeAd extends BaseAd {
-    private NativeAdListener listener;
+public class NativeAd extends BaseAd<NativeAdListener> {
 
     public NativeAd(Context context, String placementId) {
         super(placementId);
-    }
-
-    public class LoadConfigBuilder {
-        public LoadConfigBuilder withAdListener(NativeAdListener adListener) {
-            listener = adListener;
-            return this;
-        }
-
-        public LoadConfig build() {
-            return new LoadConfig();
-        }
-    }
-
-    public class LoadConfig {
-    }
-
-    public LoadConfigBuilder buildLoadAdConfig() {
-        return new LoadConfigBuilder();
-    }
-
-    public void loadAd(LoadConfig config) {
-        load(listener);
     }
 }

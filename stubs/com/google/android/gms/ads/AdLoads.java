@@ -4,6 +4,8 @@ package com.google.android.gms.ads;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.function.Consumer;
+
 public final class AdLoads {
     public static final int ERROR_CODE_INVALID_REQUEST = 1;
 
@@ -15,9 +17,15 @@ public final class AdLoads {
         new Handler(Looper.getMainLooper()).post(step);
     }
 
-    /** Null when the unit id can load, else the error a load reports. */
-    public static LoadAdError check(String adUnitId) {
-        return adUnitId == null || adUnitId.isEmpty()
-                ? new LoadAdError(ERROR_CODE_INVALID_REQUEST, "Invalid request: no ad unit id") : null;
+    /** Answers a load later on the main thread: loaded for a unit id, failed without one. */
+    public static void answer(String adUnitId, Runnable loaded, Consumer<LoadAdError> failed) {
+        final boolean valid = adUnitId != null && !adUnitId.isEmpty();
+        later(() -> {
+            if (valid) {
+                loaded.run();
+            } else {
+                failed.accept(new LoadAdError(ERROR_CODE_INVALID_REQUEST, "Invalid request: no ad unit id"));
+            }
+        });
     }
 }

@@ -22,18 +22,12 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        final LoadAdError error = AdLoads.check(adUnitId);
-        AdLoads.later(new Runnable() {
-            @Override
-            public void run() {
-                loaded = error == null;
-                if (adListener == null) return;
-                if (loaded) {
-                    adListener.onAdLoaded();
-                } else {
-                    adListener.onAdFailedToLoad(error);
-                }
-            }
+        AdLoads.answer(adUnitId, () -> {
+            loaded = true;
+            if (adListener != null) adListener.onAdLoaded();
+        }, error -> {
+            loaded = false;
+            if (adListener != null) adListener.onAdFailedToLoad(error);
         });
     }
 

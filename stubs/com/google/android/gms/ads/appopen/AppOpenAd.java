@@ -24,16 +24,6 @@ public class AppOpenAd {
 
     public static void load(Context context, final String adUnitId, AdRequest request, int orientation,
                             final AppOpenAdLoadCallback callback) {
-        final LoadAdError error = AdLoads.check(adUnitId);
-        AdLoads.later(new Runnable() {
-            @Override
-            public void run() {
-                if (error == null) {
-                    callback.onAppOpenAdLoaded(new AppOpenAd(adUnitId));
-                } else {
-                    callback.onAppOpenAdFailedToLoad(error);
-                }
-            }
-        });
+        AdLoads.answer(adUnitId, () -> callback.onAppOpenAdLoaded(new AppOpenAd(adUnitId)), callback::onAppOpenAdFailedToLoad);
     }
 }

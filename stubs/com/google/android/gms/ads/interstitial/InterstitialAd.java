@@ -6,7 +6,6 @@ import android.content.Context;
 
 import com.google.android.gms.ads.AdLoads;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.LoadAdError;
 
 public class InterstitialAd {
     private final String adUnitId;
@@ -18,17 +17,7 @@ public class InterstitialAd {
 
     public static void load(Context context, final String adUnitId, AdRequest request,
                             final InterstitialAdLoadCallback callback) {
-        final LoadAdError error = AdLoads.check(adUnitId);
-        AdLoads.later(new Runnable() {
-            @Override
-            public void run() {
-                if (error == null) {
-                    callback.onAdLoaded(new InterstitialAd(adUnitId));
-                } else {
-                    callback.onAdFailedToLoad(error);
-                }
-            }
-        });
+        AdLoads.answer(adUnitId, () -> callback.onAdLoaded(new InterstitialAd(adUnitId)), callback::onAdFailedToLoad);
     }
 
     /** Shown once; no callback is set, so nothing is told. */
