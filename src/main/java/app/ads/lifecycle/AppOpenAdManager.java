@@ -16,6 +16,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import app.ads.interval.AppOpenConfig;
 import app.ads2.AppOpenLoadCallback;
+import app.ads2.OpenAdFullScreenCallback;
 
 import java.time.Instant;
 import java.util.Date;
@@ -25,6 +26,8 @@ public class AppOpenAdManager implements Application.ActivityLifecycleCallbacks{
 
     public boolean isShowingAd;
 
+    /** Activities of the app started and not yet stopped; the app comes to the front from 0. */
+    public int startedActivities;
 
     /** Keep track of the application context. */
     public final Application application;
@@ -88,6 +91,17 @@ public class AppOpenAdManager implements Application.ActivityLifecycleCallbacks{
         }
         loadCallback = new AppOpenLoadCallback(this);
         AppOpenAd.load(application, adUnitId, adRequest, orientation, loadCallback);
+    }
+
+    /** Shows an available ad once the delay has passed and stores the show time; else asks for one. */
+    public final void showAdIfAvailable() {
+        if (!isAdAvailable()) {
+            loadAd();
+        } else if (!isShowingAd && isDelayElapsed()) {
+            appOpenAd.setFullScreenContentCallback(new OpenAdFullScreenCallback(this));
+            prefs.edit().putLong(delayKey, currentTimeMillis()).apply();
+            appOpenAd.show(currentActivity);
+        }
     }
 
     /** Utility method to check if ad exists and can be shown. */
@@ -160,10 +174,14 @@ public class AppOpenAdManager implements Application.ActivityLifecycleCallbacks{
     @Override
     public void onActivityStarted(@NonNull Activity activity) {
         this.currentActivity = activity;
+        if (startedActivities++ == 0) {
+            showAdIfAvailable();
+        }
     }
 
     @Override
     public void onActivityStopped(@NonNull Activity activity) {
+        startedActivities--;
     }
 
     @SuppressLint("ObsoleteSdkInt")

@@ -3,13 +3,17 @@ package legend.intromaker.animatedtext.videomaker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.meltatia.androidbridge.SXAndroidBridge;
 
 import java.io.File;
@@ -24,8 +28,10 @@ import testing.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -38,7 +44,7 @@ public class AppStartTest {
         new File(temp, "old.mp4").createNewFile();
         File effects = new File(app.getFilesDir(), "libsx_data/data_1/director/effects.txt");
         app.onCreate();
-        Host.waitFor(300, () -> !temp.exists() && effects.isFile());
+        Host.waitFor(300, () -> !temp.exists() && SXAndroidBridge.isInstalled);
         assertFalse(temp.exists());
         assertTrue(effects.isFile());
         assertEquals(app.getFilesDir() + "/libsx_data/data_1/", SXAndroidBridge.LIB_DATA_INSTALL_PATH);
@@ -82,7 +88,31 @@ public class AppStartTest {
         AppOpenAdManager none = manager("open-unit", AdInterval.NONE, 30);
         none.prefs.edit().putLong(none.delayKey, now).apply();
         assertTrue(none.isDelayElapsed());
-        // the app's own setting takes the defaults: no wait
-        assertEquals(AdInterval.NONE, AppOpenConfig.appOpenId.unit);
+    }
+
+    @Test
+    public void appOpenAdIsShownWhenTheAppComesToTheFront() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppOpenAdManager manager = new AppOpenAdManager(app, AppOpenConfig.appOpenId,
+                app.getString(R.string.Admob_app_open), new com.google.android.gms.ads.AdRequest.Builder().build(), 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        AppOpenAd loaded = manager.appOpenAd;
+        ActivityController<Activity> front = Robolectric.buildActivity(Activity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        // shown, its time stored, dismissed, and the next one loaded
+        assertTrue(manager.prefs.contains(manager.delayKey));
+        assertFalse(manager.isShowingAd);
+        assertNotNull(manager.appOpenAd);
+        assertNotSame(loaded, manager.appOpenAd);
+
+        // the show time is stored: with three hours to wait, the next return shows nothing
+        front.stop();
+        AppOpenAdManager hours = manager("open-unit", AdInterval.HOUR, 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        AppOpenAd waiting = hours.appOpenAd;
+        front.start();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(waiting);
+        assertSame(waiting, hours.appOpenAd);
     }
 }

@@ -408,6 +408,8 @@ public class TextVideoMessengerShareActivity extends AnimationBaseActivity imple
                 this.adxFallback = false;
                 loadAdxInterstitialGoogle(this.adsEnabled);
                 new AdEventLog("OnClick ADX", "Creator Activity");
+            } else {
+                loadFacebookInterstitial();
             }
         }
 

@@ -58,6 +58,7 @@ public class ShareScreenTest {
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile().toPath());
         ExportPaths.exportDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/Legend Intro Maker";
         app.getSharedPreferences("export_pref", 0).edit().putInt("export_quality", 512).apply();
+        app.getSharedPreferences("app_version_code", 0).edit().putBoolean("FB", true).apply();
         SXLegendProject project = new SXLegendProject();
         project.setLegendText("Hello");
         Intent intent = new Intent(app, TextVideoMessengerShareActivity.class)
@@ -112,8 +113,10 @@ public class ShareScreenTest {
         pick(R.id.btnShare, R.id.menu_share_mp4);
         assertEquals(2, ExportTarget.limit);
         assertEquals(View.VISIBLE, screen.progressLayout.getVisibility());
+        assertTrue(screen.facebookInterstitial.isAdLoaded());
         runService();
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertFalse(screen.facebookInterstitial.isAdLoaded()); // shown at the export's end
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/mp4", share.getType());
