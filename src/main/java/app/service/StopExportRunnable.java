@@ -11,10 +11,12 @@ public class StopExportRunnable implements Runnable {
     }
 
     /**
-     * Calls start() on the service's exporter when run.
+     * Calls start() on the service's exporter when run, unless the service was destroyed first.
      */
     @Override
     public void run() {
-        this.service.exporter.start();
+        if (this.service.exporter != null) {
+            this.service.exporter.start();
+        }
     }
 }

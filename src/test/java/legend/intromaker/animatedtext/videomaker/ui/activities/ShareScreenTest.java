@@ -150,15 +150,19 @@ public class ShareScreenTest {
 
     @Test
     public void backCancelsARunningExportAndErrorsToast() throws Exception {
-        pick(R.id.btnInsta, R.id.menu_share_mp4);
+        pick(R.id.btnSaveToFile, R.id.menu_save_gif);
         ServiceController<TextExportService> service = runService();
         assertTrue(screen.exportHelper.isExportRunning());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         screen.onBackPressed();
         assertNotNull(shadowOf(app).getNextStoppedService());
         service.destroy();
         assertFalse(TextExportService.running);
         assertEquals(View.INVISIBLE, screen.progressLayout.getVisibility());
         assertFalse(screen.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6)); // the GIF's delayed start
+        String[] gifs = new File(ExportPaths.exportDirectory).list((dir, name) -> name.endsWith(".gif"));
+        assertTrue(gifs == null || gifs.length == 0);
 
         ExportEventBus.bus.post(new ExportEventBus.ExportErrorEvent("broken"));
         assertEquals(app.getString(R.string.notif_export_failed), ShadowToast.getTextOfLatestToast());
