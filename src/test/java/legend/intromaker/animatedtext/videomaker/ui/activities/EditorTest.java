@@ -18,6 +18,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -74,6 +75,7 @@ public class EditorTest {
     @Test
     public void typedTextIsCountedSavedAndBlankTextReverts() {
         EditText text = editor.findViewById(R.id.etLegendText);
+        assertEquals(View.INVISIBLE, editor.stepBackButton.getVisibility()); // shown only in pick mode
         assertTrue(Arrays.asList(app.getResources().getStringArray(R.array.quotes)).contains(text.getText().toString()));
         assertEquals(text.getText().toString(), project().getLegendText());
         text.setText("Hello there");
