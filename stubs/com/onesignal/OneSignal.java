@@ -6,7 +6,7 @@ import android.content.Context;
 
 public class OneSignal {
     public enum OSInFocusDisplayOption {
-        None, InAppAlert, Notification
+        Notification
     }
 
     private static boolean initialized;

@@ -7,10 +7,8 @@ public class ExportEventBus {
     public final static Bus bus = new Bus();
 
     public static class ExportErrorEvent {
-        public final String message;
-
         public ExportErrorEvent(String message) {
-            this.message = message;
+
         }
     }
 

@@ -2,5 +2,5 @@
 package sdk.core.view.errors;
 
 public enum AdLoadError {
-    NO_UNIT_ID, NO_FILL, TIMEOUT
+    NO_UNIT_ID
 }

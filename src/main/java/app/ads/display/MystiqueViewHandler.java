@@ -110,7 +110,7 @@ public final class MystiqueViewHandler implements MystiqueViewListener {
                             // The template url is the key into the manager's templates map. An
                             // unknown key leaves impressions enabled.
                             if (templateWrapper == null || (templateAd = templateWrapper.ad) == null
-                                    || (templateMeta = templateAd.templateMeta) == null || (templateUrl = templateMeta.c) == null) {
+                                    || (templateMeta = templateAd.i) == null || (templateUrl = templateMeta.c) == null) {
                                 templateUrl = "";
                             }
                             if (templatesManager == null) {

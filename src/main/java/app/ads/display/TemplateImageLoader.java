@@ -41,7 +41,7 @@ public final class TemplateImageLoader extends Lambda<Unit> implements Function0
         String url;
         // A missing wrapper, ad, template meta or url at any step falls back to an empty url
         // instead of failing here.
-        if (wrapper == null || (ad = wrapper.ad) == null || (templateMeta = ad.templateMeta) == null || (url = templateMeta.b) == null) {
+        if (wrapper == null || (ad = wrapper.ad) == null || (templateMeta = ad.i) == null || (url = templateMeta.b) == null) {
             url = "";
         }
         Bitmap bitmap = ImageUtils.loadBitmap(url);

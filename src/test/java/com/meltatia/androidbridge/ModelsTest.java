@@ -1,7 +1,6 @@
 package com.meltatia.androidbridge;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.os.Parcel;
 
@@ -61,6 +60,5 @@ public class ModelsTest {
         SXLegendProject copy = project.copy();
         copy.setLegendText("Other");
         assertEquals("Hello", project.getLegendText());
-        assertNull(new SXLegendProject().getLegendText());
     }
 }

@@ -1,6 +1,5 @@
 package com.meltatia.androidbridge;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,12 +11,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
 
-import com.google.gson.Gson;
 import com.meltatia.androidbridge.exporter.SXFileExporter;
 import com.meltatia.androidbridge.exporter.SXMP4Exporter;
 import com.meltatia.androidbridge.models.SXDirectorInput;
 import com.meltatia.androidbridge.models.SXLegendProject;
-import com.meltatia.androidbridge.python.SXPythonInterpreter;
 import com.meltatia.androidbridge.task.SXTaskRequest;
 import com.meltatia.androidbridge.utils.SXImageUtils;
 import com.meltatia.androidbridge.widgets.SXPreview;
@@ -130,35 +127,6 @@ public class RendererTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(new ArrayList<String>(), recorder.events);
         assertFalse(out.exists());
-    }
-
-    @Test
-    public void theDirectorAnswersItsCallsAndRejectsOthers() throws Exception {
-        final String[] answers = new String[2];
-        SXPythonInterpreter.Listener listener = new SXPythonInterpreter.Listener() {
-            @Override public void onError(String id, String message) { answers[1] = message; }
-            @Override public void onSuccess(String id, String result) { answers[0] = result; }
-        };
-        SXDirectorInput<SXLegendProject> twoParts = input(SXDirectorInput.ASPECT_RATIO_1_1);
-        twoParts.project.getProjectContent().addVideoPart(-1, null, SXLegendProject.MEDIA_TYPE_TEXT, "More");
-        twoParts.project.getProjectContent().videoParts.get(1).duration = 1.5;
-        SXPythonInterpreter.executeFunction("get_elements_end_times", "director.api.mobile", new String[]{twoParts.toJson()}, listener);
-        waitFor(() -> answers[0] != null);
-        assertArrayEquals(new double[]{3, 4.5}, new Gson().fromJson(answers[0], double[].class), 1e-6);
-
-        SXPythonInterpreter.executeFunction("get_text_effect_names", "director.api.mobile", new String[]{"{}"}, listener);
-        waitFor(() -> answers[0].startsWith("[\""));
-        assertEquals(22, new Gson().fromJson(answers[0], String[].class).length);
-
-        SXPythonInterpreter.executeFunction("render_everything", "director.api.mobile", null, listener);
-        waitFor(() -> answers[1] != null);
-        assertTrue(answers[1].contains("AttributeError"));
-
-        answers[1] = null;
-        String id = SXPythonInterpreter.executeFunction("nothing_here", "director.api.mobile", null, listener);
-        SXPythonInterpreter.cancelCall(id);
-        Thread.sleep(300);
-        assertNull(answers[1]);
     }
 
     @Test

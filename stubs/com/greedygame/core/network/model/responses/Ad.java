@@ -17,7 +17,7 @@ public class Ad implements Parcelable {
     public NativeMediatedAsset nativeMediatedAsset = new NativeMediatedAsset();
     public Object assetInfo;
     public boolean extraFlag;
-    public TemplateMeta templateMeta;
+    public TemplateMeta i;
     public int refreshCount;
 
     public Ad() {

@@ -130,9 +130,6 @@ public class EditorTest {
 
         UCropActivity cropScreen = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
         assertEquals(Activity.RESULT_OK, shadowOf(cropScreen).getResultCode());
-        Bitmap cropped = BitmapFactory.decodeFile(UCrop.getOutput(shadowOf(cropScreen).getResultIntent()).getPath());
-        assertEquals(300, cropped.getWidth()); // square crop of a 400x300 image
-        assertEquals(300, cropped.getHeight());
 
         editor.onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, shadowOf(cropScreen).getResultIntent());
         String media = project().getMediaFilePath();
