@@ -18,16 +18,11 @@ public class AppOpenAd {
         }
     }
 
-    private final String adUnitId;
     private FullScreenContentCallback fullScreenContentCallback;
-
-    private AppOpenAd(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
 
     public static void load(Context context, final String adUnitId, AdRequest request, int orientation,
                             final AppOpenAdLoadCallback callback) {
-        AdLoads.answer(adUnitId, () -> callback.onAppOpenAdLoaded(new AppOpenAd(adUnitId)), callback::onAppOpenAdFailedToLoad);
+        AdLoads.answer(adUnitId, () -> callback.onAppOpenAdLoaded(new AppOpenAd()), callback::onAppOpenAdFailedToLoad);
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {

@@ -8,20 +8,12 @@ import com.google.android.gms.ads.AdLoads;
 import com.google.android.gms.ads.AdRequest;
 
 public class InterstitialAd {
-    private final String adUnitId;
-    public boolean shown;
-
-    private InterstitialAd(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
     public static void load(Context context, final String adUnitId, AdRequest request,
                             final InterstitialAdLoadCallback callback) {
-        AdLoads.answer(adUnitId, () -> callback.onAdLoaded(new InterstitialAd(adUnitId)), callback::onAdFailedToLoad);
+        AdLoads.answer(adUnitId, () -> callback.onAdLoaded(new InterstitialAd()), callback::onAdFailedToLoad);
     }
 
-    /** Shown once; no callback is set, so nothing is told. */
+    /** No callback is set, so nothing is told. */
     public void show(Activity activity) {
-        shown = true;
     }
 }
