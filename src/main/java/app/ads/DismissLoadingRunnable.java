@@ -17,20 +17,20 @@ public class DismissLoadingRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The ad is shown before the dialog is dismissed; if show() throws, the dialog stays open
-        // and the error is only logged.
+        // The ad is shown before the dialog is dismissed; if show() throws, the error is logged and
+        // the dialog is still dismissed.
         try {
 
             task.mainActivity.interAad.show();
-
-            if (task.mainActivity.loadingDialog != null)
-            task.mainActivity.loadingDialog.dismiss();
 
         } catch (Exception e) {
 
             new AdEventLog("Main Activity MyTask_", e.getMessage());
 
 
+        } finally {
+            if (task.mainActivity.loadingDialog != null)
+            task.mainActivity.loadingDialog.dismiss();
         }
     }
 }

@@ -15,14 +15,14 @@ public class InterstitialShowRunnable implements Runnable {
     public void run() {
 
         try {
-            // If show throws, the dialog is left open, because dismiss comes after it inside the
-            // same try.
+            // If show throws, the error is logged and the dialog is still dismissed.
             task.activity.adxInterstitial.show();
-            if (task.activity.loadingDialog != null)
-                task.activity.loadingDialog.dismiss();
         } catch (Exception exception) {
             new AdEventLog("Creator Activity MyTask_", exception.getMessage());
 
+        } finally {
+            if (task.activity.loadingDialog != null)
+                task.activity.loadingDialog.dismiss();
         }
     }
 }

@@ -15,14 +15,14 @@ public class SecondaryAdShowRunnable implements Runnable {
     public void run() {
 
         try {
-            // If show throws, the dialog is left open, because dismiss follows inside the same
-            // try. The exception is only logged.
+            // If show throws, the exception is logged and the dialog is still dismissed.
             task.activity.adMobInterstitial.show();
-            if (task.activity.loadingDialog != null)
-                task.activity.loadingDialog.dismiss();
         } catch (Exception exception) {
             new AdEventLog("Creator Activity MyTask_", exception.getMessage());
 
+        } finally {
+            if (task.activity.loadingDialog != null)
+                task.activity.loadingDialog.dismiss();
         }
     }
 }

@@ -366,9 +366,9 @@ public class SplashConfigHandler extends AsyncHttpResponseHandler {
                 // When no age is stored, 18 is used, which gives the MA rating.
                 int userAge = activity.prefs.getInt("Age", 18);
                 RequestConfiguration configuration;
-                // Checks run top-down, so 16 gets MA and never reaches the "<= 16" branch. 13-15
-                // gets T, 8-12 gets PG, and 7 or below, including zero or negative ages, gets G.
-                if (userAge >= 16) {
+                // Checks run top-down: 17 and above gets MA, 13-16 gets T, 8-12 gets PG, and 7 or
+                // below, including zero or negative ages, gets G.
+                if (userAge > 16) {
                      configuration =
                             MobileAds.getRequestConfiguration()
                                     .toBuilder()
@@ -407,6 +407,7 @@ public class SplashConfigHandler extends AsyncHttpResponseHandler {
     // the response holds.
     activity.scheduleSplash();
         }catch (Exception ex){
+    new AdEventLog("Splash Config", ex.getMessage());
     activity.scheduleSplash();
         }
     }

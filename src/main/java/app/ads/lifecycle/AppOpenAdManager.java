@@ -150,8 +150,10 @@ public class AppOpenAdManager implements Application.ActivityLifecycleCallbacks{
 
     @Override
     public void onActivityDestroyed(@NonNull Activity activity) {
-        // Cleared when any activity is destroyed, even if a different activity is the current one.
-        this.currentActivity = null;
+        // Cleared only when the current activity itself is destroyed.
+        if (this.currentActivity == activity) {
+            this.currentActivity = null;
+        }
     }
 
 

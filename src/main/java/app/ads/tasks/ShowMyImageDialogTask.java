@@ -11,23 +11,25 @@ public class ShowMyImageDialogTask implements Runnable{
     }
 
     /**
-     * Shows the ad first and dismisses the loading dialog afterwards. If show throws, the dialog
-     * stays open and the error is only logged.
+     * Shows the ad first and dismisses the loading dialog afterwards. If show throws, the error
+     * is logged and the dialog is still dismissed.
      */
     public void run() {
         try
         {
             adDelayTask.outer.interstitialAd.show();
-
-            if (adDelayTask.outer.loadingDialog !=null)
-            {
-                adDelayTask.outer.loadingDialog.dismiss();
-            }
         }
         catch (Exception p)
         {
 
             new AdEventLog("Inventory Activity MyTask_", p.getMessage());
+        }
+        finally
+        {
+            if (adDelayTask.outer.loadingDialog !=null)
+            {
+                adDelayTask.outer.loadingDialog.dismiss();
+            }
         }
     }
 }

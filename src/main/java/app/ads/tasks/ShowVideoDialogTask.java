@@ -10,22 +10,25 @@ public class ShowVideoDialogTask implements Runnable{
             this.adDelayTask = adDelayTask;
         }
         /**
-         * Shows the ad first and dismisses the loading dialog afterwards. If show throws, the
-         * loading dialog is left showing and the error is only logged.
+         * Shows the ad first and dismisses the loading dialog afterwards. If show throws, the error is
+         * logged and the loading dialog is still dismissed.
          */
         public void run() {
             try
             {
                 adDelayTask.outer.mInterstitialAd.show();
-                if (adDelayTask.outer.loadingDialog !=null)
-                {
-                    adDelayTask.outer.loadingDialog.dismiss();
-                }
             }
             catch (Exception p)
             {
 
                 new AdEventLog("Video Show Activity MyTask_", p.getMessage());
+            }
+            finally
+            {
+                if (adDelayTask.outer.loadingDialog !=null)
+                {
+                    adDelayTask.outer.loadingDialog.dismiss();
+                }
             }
         }
     }

@@ -2,6 +2,8 @@ package app.ui.effect;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.meltatia.androidbridge.models.SXLegendProject;
 
 import legend.intromaker.animatedtext.videomaker.ui.activities.TextVideoMessengerShareActivity;
@@ -28,9 +30,9 @@ public class EffectClickListener implements View.OnClickListener {
         int newPresetInt;
         int currentlySelectedPos = this.adapter.selectedPosition;
         int clickedPosition = this.holder.getAdapterPosition();
-        // Only a click on a different item, with a host attached, changes anything; a repeated
-        // click on the selected item does nothing.
-        if (currentlySelectedPos != clickedPosition && this.adapter.listener != null) {
+        // Only a click on a different item that still has a position, with a host attached,
+        // changes anything; a repeated click on the selected item does nothing.
+        if (clickedPosition != RecyclerView.NO_POSITION && currentlySelectedPos != clickedPosition && this.adapter.listener != null) {
             switch (this.adapter.effectNames[clickedPosition]) {
                 case "blink":
                     newPresetInt = 0;

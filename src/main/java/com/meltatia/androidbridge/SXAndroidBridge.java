@@ -2,6 +2,7 @@ package com.meltatia.androidbridge;
 
 import android.content.Context;
 import android.os.Handler;
+import android.util.Log;
 
 import com.meltatia.androidbridge.python.SXPythonInterpreter;
 import com.meltatia.androidbridge.utils.LibDataUtils;
@@ -153,8 +154,8 @@ public class SXAndroidBridge {
 		Thread manage = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// Any failure during install is swallowed, so isInstalled stays false and queued
-				// callbacks are never called.
+				// A failure during install is logged; isInstalled stays false and queued callbacks
+				// are not called.
 				try {
 					LibDataUtils.importLibraryDataOnDevice(context, overWriteIfExists);
 					nativeSetTaskManagerCachePath(LIB_CACHE_PATH + "tasks");
@@ -170,6 +171,7 @@ public class SXAndroidBridge {
 						}
 					});
 				} catch (Throwable t) {
+					Log.e("SXAndroidBridge", "Library data install failed", t);
 				}
 			}
 		});
@@ -207,6 +209,7 @@ public class SXAndroidBridge {
 			@Override
 			public void run() {
 				LibDataUtils.deleteLibraryData();
+				isInstalled = false;
 				// The paths are cleared on the background thread, after deletion finishes, not
 				// when this method returns.
 				PYTHON_PATH = LIB_DATA_INSTALL_PATH = LIB_ROOT_PATH = LIB_CACHE_PATH = BUNDLE_PATH = FONT_PATH = null;

@@ -80,6 +80,21 @@ public class RendererTest {
     }
 
     @Test
+    public void aDataEntryThatCannotBeWrittenFailsTheInstallAndLeavesNoData() throws Exception {
+        SXAndroidBridge.initLibPathsFromContext(RuntimeEnvironment.getApplication(), SXAndroidBridge.INSTALL_INTERNAL);
+        File install = folder.newFolder("data");
+        // a file where the data's "director" folder belongs
+        assertTrue(new File(install, "director").createNewFile());
+        try {
+            com.meltatia.androidbridge.utils.LibDataUtils.unzipDataToDevice(SXAndroidBridge.DATA_ZIP_NAME,
+                    install.getPath() + File.separator, RuntimeEnvironment.getApplication().getAssets());
+            org.junit.Assert.fail("the install went on");
+        } catch (RuntimeException expected) {
+        }
+        assertFalse(install.exists()); // installed again at the next start
+    }
+
+    @Test
     public void exportsAGifOfTheComputedSize() throws Exception {
         File out = new File(folder.getRoot(), "intro.gif");
         Recorder recorder = new Recorder();
@@ -154,6 +169,13 @@ public class RendererTest {
         preview.pause();
         preview.onSurfaceTextureDestroyed(preview.sxRenderThread.surfaceTexture);
         assertNull(preview.sxRenderThread);
+        // in a vertically scrolling parent the height follows the width and the 16:9 ratio
+        preview.measure(android.view.View.MeasureSpec.makeMeasureSpec(1600, android.view.View.MeasureSpec.EXACTLY), 0);
+        assertEquals(900, preview.getMeasuredHeight());
+        // a preview without a progress view still toggles
+        SXPreview bare = new SXPreview(activity);
+        bare.togglePause();
+        assertTrue(bare.isPaused);
     }
 
     @Test
@@ -178,6 +200,15 @@ public class RendererTest {
         missing.start();
         missing.join(5000);
         assertTrue(events.get(0).startsWith("error Task spec not found"));
+
+        // a released task runs nothing and may be released again
+        events.clear();
+        SXTaskRequest released = new SXTaskRequest(spec.getPath(), false, listener);
+        released.release();
+        released.release();
+        released.start();
+        released.join(5000);
+        assertTrue(events.isEmpty());
     }
 
     @Test

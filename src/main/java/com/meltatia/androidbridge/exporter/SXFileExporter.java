@@ -170,6 +170,9 @@ public class SXFileExporter extends Thread implements SXExporter.Listener {
 
 	@Override
 	public void run() {
+		// A cancel that came before the export began stops it here.
+		if (cancelled)
+			return;
 		switch (format) {
 			case FORMAT_GIF :
 				exporter = new SXGIFExporter(this, width, height, SXGIFExporter.MEDIA_TYPE_FLAT);
@@ -185,10 +188,12 @@ public class SXFileExporter extends Thread implements SXExporter.Listener {
 		}
 
 		// Releases the native renderer once start returns; exporter stays null for any unknown
-		// format.
-		if (exporter != null) {
-			exporter.release();
-			exporter = null;
+		// format. Done under the lock that cancel() reads exporter with.
+		synchronized (this) {
+			if (exporter != null) {
+				exporter.release();
+				exporter = null;
+			}
 		}
 	}
 }

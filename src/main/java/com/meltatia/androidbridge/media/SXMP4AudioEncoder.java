@@ -268,10 +268,13 @@ public class SXMP4AudioEncoder extends Thread {
       throw new RuntimeException("Invalid state");
 
     // The state is set before the thread starts, so getBuffer() and pushBuffer() accept calls as
-    // soon as start() returns.
+    // soon as start() returns. A thread starts once: a reused instance runs on a new thread.
     state = STATE_STARTED;
 
-    super.start();
+    if (getState() == State.NEW)
+      super.start();
+    else
+      new Thread(this).start();
   }
 
   /**
@@ -291,9 +294,9 @@ public class SXMP4AudioEncoder extends Thread {
         if (!endOfStream)
           break;
 
-        // When draining at end of stream, the loop stops once every queued frame has produced an
-        // encoded one, or when cancelled.
-        if (endOfStream && (nbEncodedFrames == nbQueuedFrames) || gotCancelled)
+        // When draining at end of stream, the loop waits for the end-of-stream output, unless
+        // cancelled.
+        if (gotCancelled)
           break;
       } else if (encoderStatus == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
         // Output buffers were reallocated, fetch them again
@@ -415,13 +418,16 @@ public class SXMP4AudioEncoder extends Thread {
    */
   private void releaseMuxer() {
     if (muxer != null) {
-      if (muxerIsStarted) {
-        muxer.stop();
-        muxerIsStarted = false;
+      // A failed stop still releases the muxer, and is not tried again.
+      try {
+        if (muxerIsStarted) {
+          muxerIsStarted = false;
+          muxer.stop();
+        }
+      } finally {
+        muxer.release();
+        muxer = null;
       }
-
-      muxer.release();
-      muxer = null;
     }
   }
 
@@ -473,7 +479,7 @@ public class SXMP4AudioEncoder extends Thread {
     try {
       encoder = MediaCodec.createEncoderByType(CODEC_MIME_TYPE);
     } catch (IOException e) {
-      e.printStackTrace();
+      throw new RuntimeException("MediaCodec creation failed", e);
     }
 
     encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
@@ -505,13 +511,10 @@ public class SXMP4AudioEncoder extends Thread {
       if (lastException != null) {
         final Exception exception = lastException;
 
-        try {
-          // The stored exception is only printed. Callers always receive the generic "Invalid
-          // state" RuntimeException below.
-          throw exception;
-        } catch (Exception e) {
-          e.printStackTrace();
-        }
+        // The stored exception reaches the caller, wrapped when it is a checked one.
+        if (exception instanceof RuntimeException)
+          throw (RuntimeException) exception;
+        throw new RuntimeException(exception);
       }
 
       throw new RuntimeException("Invalid state");

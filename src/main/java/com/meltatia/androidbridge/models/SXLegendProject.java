@@ -124,8 +124,8 @@ public class SXLegendProject extends SXProject {
     }
 
     public void randomizeEffect(){
-        // nextInt(21) returns 0 to 20 inclusive.
-        effect = new Random().nextInt(21);
+        // nextInt(MAX_EFFECTS) returns 0 to MAX_EFFECTS - 1 inclusive.
+        effect = new Random().nextInt(MAX_EFFECTS);
     }
 
     public void setLegendText(String text) {
@@ -141,7 +141,7 @@ public class SXLegendProject extends SXProject {
         // Reads the current text before the part is replaced, then puts it back. For an image or
         // video it moves into a text addon.
         String text = getLegendText();
-        setVideoPartNode(SXProject.MEDIA_TYPE_VIDEO, filePath);
+        setVideoPartNode(SXProject.MEDIA_TYPE_IMAGE, filePath);
         setLegendText(text);
     }
 

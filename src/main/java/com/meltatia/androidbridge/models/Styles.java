@@ -441,11 +441,13 @@ public class Styles {
      * build and store their own map.
      */
     public static Map<String, StyleModel> getStyles() {
-        if (stylesRef == null || stylesRef.get() == null) {
-            stylesRef = new SoftReference<>(allocateStyles());
+        // Held strongly here, so the GC cannot clear it between the check and the return.
+        Map<String, StyleModel> styles = stylesRef == null ? null : stylesRef.get();
+        if (styles == null) {
+            styles = allocateStyles();
+            stylesRef = new SoftReference<>(styles);
         }
-        // The result is read through the reference again, not through a local strong variable.
-        return stylesRef.get();
+        return styles;
     }
 
     /**
@@ -453,10 +455,12 @@ public class Styles {
      * reference is cleared and the list is rebuilt in its original order.
      */
     public static List<String> getStyleIds() {
-        if (styleIdsRef == null || styleIdsRef.get() == null) {
-            styleIdsRef = new SoftReference<>(allocateStyleIds());
+        List<String> styleIds = styleIdsRef == null ? null : styleIdsRef.get();
+        if (styleIds == null) {
+            styleIds = allocateStyleIds();
+            styleIdsRef = new SoftReference<>(styleIds);
         }
-        return styleIdsRef.get();
+        return styleIds;
     }
 
     /**

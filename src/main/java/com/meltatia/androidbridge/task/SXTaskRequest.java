@@ -42,12 +42,13 @@ public class SXTaskRequest extends Thread {
     }
 
     /**
-     * Frees the native task but leaves nativePtr unchanged, so a later run() or add call would
-     * still use the freed handle.
+     * Frees the native task and clears nativePtr, so a later release(), run() or add call does
+     * nothing.
      */
     public synchronized void release() {
         if (nativePtr != 0) {
             nativeRelease(nativePtr);
+            nativePtr = 0;
         }
     }
 

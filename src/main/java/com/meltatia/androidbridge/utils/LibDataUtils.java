@@ -36,8 +36,8 @@ public class LibDataUtils {
      * Import the library data unless it is already installed or a reload is forced.
      */
     public static void importLibraryDataOnDevice(Context c, boolean forceReload) {
-        // The presence of the install directory alone counts as installed; a partial unzip is not
-        // detected.
+        // The presence of the install directory alone counts as installed; a failed unzip removes
+        // it.
         boolean importData = forceReload ||
                 !new File(SXAndroidBridge.LIB_DATA_INSTALL_PATH).exists();
         if (importData) {
@@ -91,6 +91,7 @@ public class LibDataUtils {
         int count;
         OutputStream fout = null;
         BufferedOutputStream bos = null;
+        Throwable failure = null;
         try {
             while ((ze = zis.getNextEntry()) != null) {
                 if (ze.isDirectory()) {
@@ -101,7 +102,7 @@ public class LibDataUtils {
                 } else {
                     try {
                         // Assumes the parent directory entry came earlier in the archive;
-                        // otherwise opening fails and the entry is skipped.
+                        // otherwise opening fails and the install fails.
                         fout = new FileOutputStream(outputPath + ze.getName());
                         bos = new BufferedOutputStream(fout);
                         // Reading returns -1 at the end of the current entry, not of the archive.
@@ -114,7 +115,8 @@ public class LibDataUtils {
                         // Skips the cleanup below, which only runs after a failed entry.
                         continue;
                     } catch (Throwable throwable) {
-                        // clean up below and go on with the next entry
+                        // clean up below, go on with the next entry, and fail the install at the end
+                        failure = throwable;
                     }
                     // Cleanup after a failure: each close is attempted separately so one failing
                     // close does not block the others.
@@ -141,6 +143,7 @@ public class LibDataUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            failure = e;
         }
         try {
             zis.close();
@@ -148,6 +151,11 @@ public class LibDataUtils {
             e.printStackTrace();
         }
         System.currentTimeMillis();
+        // Incomplete data is not left behind as installed: the next start installs it again.
+        if (failure != null) {
+            FileUtils.deleteRecursive(new File(outputPath), true);
+            throw new RuntimeException("Could not unzip " + zipFile, failure);
+        }
     }
 
     /**

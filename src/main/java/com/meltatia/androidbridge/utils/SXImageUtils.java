@@ -10,8 +10,8 @@ import com.bumptech.glide.load.resource.bitmap.FileDescriptorBitmapDecoder;
 import com.bumptech.glide.load.resource.bitmap.VideoBitmapDecoder;
 import com.bumptech.glide.signature.StringSignature;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.concurrent.ExecutionException;
 
 public class SXImageUtils {
@@ -56,11 +56,11 @@ public class SXImageUtils {
 
 		}
 
-		try {
-			// If loading failed, bitmap is null and this throws NullPointerException, which is not
-			// caught here; the stream is never closed.
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 99, new FileOutputStream(thumbnailPath));
-		} catch (FileNotFoundException e) {
+		// If loading failed, the error was printed above and no thumbnail is written.
+		if (bitmap == null) return;
+		try (FileOutputStream out = new FileOutputStream(thumbnailPath)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 99, out);
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
@@ -78,10 +78,12 @@ public class SXImageUtils {
 					.asBitmap();
 			// isVideo is not used; the image is fit within a size by size box.
 			bitmapTypeRequest.fitCenter();
-			bitmapTypeRequest
+			Bitmap bitmap = bitmapTypeRequest
 					.into(size, size)
-					.get()
-					.compress(Bitmap.CompressFormat.JPEG, 99, new FileOutputStream(outputPath));
+					.get();
+			try (FileOutputStream out = new FileOutputStream(outputPath)) {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 99, out);
+			}
 		} catch (Throwable throwable) {
 			throwable.printStackTrace();
 		}

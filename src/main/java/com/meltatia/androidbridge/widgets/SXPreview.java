@@ -78,6 +78,7 @@ public class SXPreview extends FrameLayout implements
      */
     public double seekTime = 0d;
     public int startAsset = -1;
+    public boolean startAssetAtStart;
 
     public SXPreview(Context context) {
         super(context);
@@ -212,7 +213,7 @@ public class SXPreview extends FrameLayout implements
                     // thread receives the project.
                     assetTimes = new Gson().fromJson(result, double[].class);
                     if (startAsset > -1) {
-                        seekTime = getTimeForAsset(startAsset, true);
+                        seekTime = getTimeForAsset(startAsset, startAssetAtStart);
                         startAsset = -1;
                     }
                     notifyDurationReady();
@@ -223,6 +224,7 @@ public class SXPreview extends FrameLayout implements
             });
         } catch (Exception e) {
             Toast.makeText(getContext(), e.toString(), Toast.LENGTH_LONG).show();
+            onError(e.toString());
         }
     }
 
@@ -436,7 +438,7 @@ public class SXPreview extends FrameLayout implements
      * This view will do nothing if it is not rendering.
      */
     public boolean isRendering() {
-        return progressView.getVisibility() != View.VISIBLE;
+        return progressView == null || progressView.getVisibility() != View.VISIBLE;
     }
 
     /**
@@ -541,11 +543,11 @@ public class SXPreview extends FrameLayout implements
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // A raw spec of 0 means UNSPECIFIED with a size of 0, so the missing dimension is derived
-        // from the other one and the project ratio.
+        // from the other one's size and the project ratio, in the other one's mode.
         if (heightMeasureSpec == 0) {
-            heightMeasureSpec = (int) (widthMeasureSpec / getRatio());
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) (MeasureSpec.getSize(widthMeasureSpec) / getRatio()), MeasureSpec.getMode(widthMeasureSpec));
         } else if (widthMeasureSpec == 0) {
-            widthMeasureSpec = (int) (heightMeasureSpec * getRatio());
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) (MeasureSpec.getSize(heightMeasureSpec) * getRatio()), MeasureSpec.getMode(heightMeasureSpec));
         } else {
             // When both sizes are given, the largest box of the project ratio that fits inside
             // them is used. For example, 1000x800 at 16/9 gives a preferred height of 562, which
@@ -705,6 +707,7 @@ public class SXPreview extends FrameLayout implements
     public void seekToAsset(int assetIndex, boolean start) {
         if (assetTimes == null) {
             startAsset = assetIndex;
+            startAssetAtStart = start;
         } else if (assetIndex >= 0 && assetIndex < assetTimes.length) {
             double newSeekTime = getTimeForAsset(assetIndex, start);
             seekTo((int) (1000d * newSeekTime));

@@ -115,6 +115,10 @@ public class TextMyImageActivity extends AppCompatActivity {
             // ggInterstitial was assigned.
             this.ggInterstitial.b.onDestroy();
         }
+        // A loading dialog still up for a pending interstitial goes with this screen.
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 

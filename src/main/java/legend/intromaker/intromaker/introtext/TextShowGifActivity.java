@@ -202,6 +202,10 @@ public class TextShowGifActivity extends AppCompatActivity implements View.OnCli
     //   onDestroy
     @Override
     public void onDestroy() {
+        // A loading dialog still up for a pending interstitial goes with this screen.
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -220,9 +224,10 @@ public class TextShowGifActivity extends AppCompatActivity implements View.OnCli
                 onBackPressed();
                 break;
             case R.id.btn_delete:
-                // Deleting a missing file returns without a result, so the gallery keeps the row.
+                // Deleting a missing file, or a failed delete, returns without a result, so the
+                // gallery keeps the row.
                 if (mediaFile.exists()) {
-                    mediaFile.delete();
+                    if (!mediaFile.delete()) return;
                 } else {
                     return;
                 }

@@ -120,11 +120,11 @@ public class TextShowVideoActivity extends AppCompatActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             // The MediaStore cleanup and the return to the caller happen only when the file still
-            // exists. For a missing file, the tap does nothing.
+            // exists and is deleted. For a missing file, or a failed delete, the tap does nothing.
             case R.id.btn_delete:
                 // 1. Delete the real file first
                 if (videoFile.exists()) {
-                    videoFile.delete();
+                    if (!videoFile.delete()) break;
                     // 2. THE IMPORTANT PART: Tell MediaStore the file is gone
                     ContentResolver resolver = getContentResolver();
                     try {
@@ -311,7 +311,10 @@ public class TextShowVideoActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onDestroy() {
-
+        // A loading dialog still up for a pending interstitial goes with this screen.
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 

@@ -339,20 +339,35 @@ public class TextStartActivity extends AppCompatActivity implements View.OnClick
         new Handler();
     }
 
+    @Override
+    public void onDestroy() {
+        // A menu tap finishes this screen while the loading dialog waits for the interstitial,
+        // which still shows over the next screen; the native ad goes with this screen.
+        if (this.loadingDialog != null) {
+            this.loadingDialog.dismiss();
+        }
+        if (this.nativeAd != null) {
+            this.nativeAd.destroy();
+        }
+        super.onDestroy();
+    }
+
     public void Privacy(View view) {
         startActivity(new Intent(this, TextPrivacyPolicyActivity.class));
         this.policyControl.setVisibility(View.GONE);
     }
 
     public void Rate(View view) {
-        Uri uri = Uri.parse(AdEventLogger.newBuilder("http://play.google.com/store/apps/details?id=").append(getPackageName()).toString());
+        Uri uri = Uri.parse(AdEventLogger.newBuilder("market://details?id=").append(getPackageName()).toString());
         Intent intent = new Intent("android.intent.action.VIEW", uri);
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            // The fallback builds the same http URL as the first try, so it will usually throw
-            // ActivityNotFoundException again. That exception is not caught.
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AdEventLogger.newBuilder("http://play.google.com/store/apps/details?id=").append(getPackageName()).toString())));
+            // Without a store app the web page is opened; without a browser either, nothing opens.
+            try {
+                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AdEventLogger.newBuilder("http://play.google.com/store/apps/details?id=").append(getPackageName()).toString())));
+            } catch (ActivityNotFoundException ignored) {
+            }
         }
         this.policyControl.setVisibility(View.GONE);
     }

@@ -42,5 +42,19 @@ public class SXMP4AudioEncoderTest {
         assertEquals(3 * 4096, encoder.nbQueuedSamples);
         assertEquals(SXMP4AudioEncoder.STATE_STOPPED, encoder.state);
         assertTrue(output.length() > 0);
+
+        // the same encoder, configured again, encodes a second file
+        File second = new File(output.getParentFile(), "audio2.mp4");
+        encoder.configure(2, 44100, 128000, second.getPath());
+        encoder.start();
+        SXBufferWrapper buffer = encoder.getBuffer();
+        buffer.getByteBuffer().clear();
+        buffer.getByteBuffer().put(new byte[4096]).flip();
+        encoder.pushBuffer(buffer);
+        encoder.signalEndOfStream();
+        for (int i = 0; i < 1000 && encoder.state != SXMP4AudioEncoder.STATE_STOPPED; i++) Thread.sleep(10);
+        assertNull(encoder.lastException);
+        assertEquals(1, encoder.nbQueuedFrames);
+        assertTrue(second.length() > 0);
     }
 }

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,7 +104,7 @@ public class ScreensTest {
         assertEquals(TextPrivacyPolicyActivity.class.getName(), next().getComponent().getClassName());
         assertEquals(View.GONE, policy.getVisibility());
         start.Rate(null);
-        assertEquals(Uri.parse("http://play.google.com/store/apps/details?id=" + app.getPackageName()), next().getData());
+        assertEquals(Uri.parse("market://details?id=" + app.getPackageName()), next().getData());
         start.Share(null);
         Intent chooser = next();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -126,6 +127,31 @@ public class ScreensTest {
         assertTrue(start.loadingDialog.isShowing());
         waitFor(() -> !start.loadingDialog.isShowing());
         assertFalse(start.adx1_mInterstitialAd.isLoaded()); // shown once
+    }
+
+    @Test
+    public void aViewerOrGalleryClosedWhileItsInterstitialWaitsTakesItsLoadingDialogAlong() throws Exception {
+        app.getSharedPreferences("app_version_code", 0).edit().putBoolean("ADX", true).apply();
+        ExportPaths.exportDirectory = root.getPath();
+        file("a.gif");
+        ActivityController<TextMyImageActivity> galleryController = Robolectric.buildActivity(TextMyImageActivity.class,
+                new Intent(app, TextMyImageActivity.class).putExtra("extention", "gif")).setup();
+        TextMyImageActivity gallery = galleryController.get();
+        GridView grid = gallery.findViewById(R.id.gallryGridView);
+        waitFor(() -> grid.getAdapter() != null && gallery.interstitialAd.isLoaded());
+        grid.performItemClick(null, 0, 0);
+        assertTrue(gallery.loadingDialog.isShowing());
+        galleryController.pause().stop().destroy();
+        assertFalse(gallery.loadingDialog.isShowing());
+
+        // with GG on, the viewer shows its AdX interstitial as soon as it loads
+        app.getSharedPreferences("app_version_code", 0).edit().putBoolean("GG", true).putString("CREATE", "ADX").apply();
+        ActivityController<TextShowGifActivity> viewerController = Robolectric.buildActivity(TextShowGifActivity.class,
+                new Intent(app, TextShowGifActivity.class).putExtra("path", file("b.gif").getPath()).putExtra("show", true)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(viewerController.get().loadingDialog.isShowing());
+        viewerController.pause().stop().destroy();
+        assertFalse(viewerController.get().loadingDialog.isShowing());
     }
 
     @Test

@@ -69,18 +69,16 @@ public class TextExportService extends Service implements SXFileExporter.Listene
         File outputFile = new File(s.t(ExportPaths.exportDirectory) + File.separator + dir.getName());
 
         // Copy the exported file into the export directory
-        try {
-            FileInputStream inputStream = new FileInputStream(dir);
-            FileOutputStream outputStream = new FileOutputStream(outputFile);
+        try (FileInputStream inputStream = new FileInputStream(dir);
+             FileOutputStream outputStream = new FileOutputStream(outputFile)) {
             FileChannel src = inputStream.getChannel();
-            // Copies the whole source in one channel transfer; any failure is only printed, so the
-            // steps below still run even if the copy did not happen.
+            // Copies the whole source in one channel transfer; a failed copy ends the export
+            // with an error instead of a finished event.
             src.transferTo(0, src.size(), outputStream.getChannel());
-
-            inputStream.close();
-            outputStream.close();
         } catch (Throwable e) {
             e.printStackTrace();
+            error(String.valueOf(e.getMessage()));
+            return;
         }
 
         try {

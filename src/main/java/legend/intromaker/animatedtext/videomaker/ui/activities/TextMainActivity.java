@@ -56,6 +56,8 @@ import lib.shared.code.outline.AdEventLogger;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.Objects;
@@ -147,31 +149,33 @@ public class TextMainActivity extends AnimationBaseActivity implements ToolbeltL
 
                     Bitmap bitmap = null;
 
-                    try {
+                    try (InputStream inputStream = context.getContentResolver().openInputStream(finalUri)) {
 
                         BitmapFactory.Options options = new BitmapFactory.Options();
 
-                        bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(finalUri), null, options);
+                        bitmap = BitmapFactory.decodeStream(inputStream, null, options);
                     } catch (Exception e) {
                     }
                     // Scale the cropped image to 1024x1024 and save it as JPEG
                     try {
                         // Stretches the crop to a fixed 1024x1024 canvas without keeping the
                         // aspect ratio, e.g. a 1600x900 crop is scaled by 0.64 horizontally and
-                        // about 1.138 vertically. A failed decode leaves bitmap null and this
-                        // block is abandoned silently.
+                        // about 1.138 vertically. A failed decode leaves bitmap null, so this
+                        // block fails and the crop is reported as failed below.
                         Bitmap out = Bitmap.createBitmap(1024, 1024, Bitmap.Config.ARGB_8888);
                         Canvas can = new Canvas(out);
                         Matrix m = new Matrix();
                         m.setScale((float) 1024 / bitmap.getWidth(), (float) 1024 / bitmap.getHeight());
                         can.drawBitmap(bitmap, m, new Paint());
                         File file1 = new File(Objects.requireNonNull(iUri.getPath()));
-                        OutputStream fOutputStream = null;
-                        fOutputStream = new FileOutputStream(file1);
-                        out.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream);
-                        fOutputStream.flush();
-                        fOutputStream.close();
+                        try (OutputStream fOutputStream = new FileOutputStream(file1)) {
+                            if (!out.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream)) {
+                                throw new IOException("Could not write " + file1);
+                            }
+                            fOutputStream.flush();
+                        }
                     } catch (Exception e) {
+                        iUri = null;
                     }
 
                     // On success the previous media file is deleted before the project points at

@@ -134,4 +134,11 @@ public class TextPrivacyPolicyActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
     }
+
+    @Override
+    public void onDestroy() {
+        // The page may still be loading with the dialog up.
+        loadingDialog.dismiss();
+        super.onDestroy();
+    }
 }

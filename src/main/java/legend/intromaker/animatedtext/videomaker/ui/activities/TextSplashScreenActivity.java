@@ -184,9 +184,9 @@ public class TextSplashScreenActivity extends AppCompatActivity {
         super.onWindowFocusChanged(z);
         this.wintwice = z;
         // Only after the first runnable ran without focus: focus regained re-posts navigation with
-        // another 2 s delay. The old handler is replaced, so onBackPressed can cancel only the
-        // newest runnable.
+        // another 2 s delay, in place of a navigation still pending from an earlier focus gain.
         if (this.splashdone && z) {
+            this.splashHandler.removeCallbacks(this.splashRunnable);
             this.splashHandler = new Handler();
             this.splashRunnable = new Runnable() {
                 @Override

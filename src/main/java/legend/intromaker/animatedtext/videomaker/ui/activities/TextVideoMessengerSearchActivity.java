@@ -144,7 +144,11 @@ public class TextVideoMessengerSearchActivity extends AppCompatActivity implemen
 
     public final void dismissProgress() {
         // Nulls the dialog after cancelling, so repeated calls from onStop and the callbacks are
-        // harmless.
+        // harmless. The spinner view is hidden too.
+        if (progressView != null) {
+            progressView.clearAnimation();
+            progressView.setVisibility(View.GONE);
+        }
         if (progressDialog != null) {
             progressDialog.cancel();
             progressDialog = null;

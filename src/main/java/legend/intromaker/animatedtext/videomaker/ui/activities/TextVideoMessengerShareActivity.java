@@ -500,11 +500,19 @@ public class TextVideoMessengerShareActivity extends AnimationBaseActivity imple
 
     @Override
     public void onSXDataInstalled() {
-        // This asks the Python layer for the effect names for the current project. Errors are
-        // ignored, so in that case the spinner stays visible and sharing stays disabled.
+        // This asks the Python layer for the effect names for the current project. On an error the
+        // spinner is hidden and the error is shown; sharing stays disabled.
         SXPythonInterpreter.executeFunction("get_text_effect_names", "director.api.mobile", new String[]{directorInput.toJson()},
                 new SXPythonInterpreter.Listener() {
-                    @Override public void onError(String code, String viewMules) {}
+                    @Override public void onError(String code, final String viewMules) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                effectProgress.setVisibility(View.GONE);
+                                Toast.makeText(TextVideoMessengerShareActivity.this, viewMules, Toast.LENGTH_LONG).show();
+                            }
+                        });
+                    }
 
                     @Override
                     public void onSuccess(String textColor, String animationLengthMules) {

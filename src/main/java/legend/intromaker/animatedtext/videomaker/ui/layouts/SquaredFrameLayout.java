@@ -19,12 +19,12 @@ public class SquaredFrameLayout extends FrameLayout {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = widthMeasureSpec, height = heightMeasureSpec;
-        // A spec of 0 (UNSPECIFIED with size 0) on one axis makes the other raw spec, not its
-        // size, get scaled by the ratio.
+        // A spec of 0 (UNSPECIFIED with size 0) on one axis takes the other axis's size scaled by
+        // the ratio, in the other axis's mode.
         if (heightMeasureSpec == 0) {
-            height = (int) (width / aspectRatio);
+            height = View.MeasureSpec.makeMeasureSpec((int) (View.MeasureSpec.getSize(width) / aspectRatio), View.MeasureSpec.getMode(width));
         }else if (widthMeasureSpec == 0) {
-            width = (int) (height * aspectRatio);
+            width = View.MeasureSpec.makeMeasureSpec((int) (View.MeasureSpec.getSize(height) * aspectRatio), View.MeasureSpec.getMode(height));
         } else {
             int widthSize = View.MeasureSpec.getSize(widthMeasureSpec);
             int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);

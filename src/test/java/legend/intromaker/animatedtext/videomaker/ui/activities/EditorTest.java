@@ -89,6 +89,14 @@ public class EditorTest {
     }
 
     @Test
+    public void theLegendSquareTakesItsHeightFromTheWidthInAScrollingParent() {
+        editor.legendSquare.aspectRatio = 2;
+        editor.legendSquare.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), 0);
+        assertEquals(1000, editor.legendSquare.getMeasuredWidth());
+        assertEquals(500, editor.legendSquare.getMeasuredHeight());
+    }
+
+    @Test
     public void toolbeltExpandsCapturesPicksAndGoesToShare() {
         editor.findViewById(R.id.btnFabToggleToolbelt).performClick();
         idle(500);
@@ -136,7 +144,16 @@ public class EditorTest {
         Bitmap stretched = BitmapFactory.decodeFile(media);
         assertEquals(1024, stretched.getWidth());
         assertEquals(1024, stretched.getHeight());
-        assertEquals(SXLegendProject.MEDIA_TYPE_VIDEO, project().getProjectContent().videoParts.get(0).type);
+        assertEquals(SXLegendProject.MEDIA_TYPE_IMAGE, project().getProjectContent().videoParts.get(0).type);
+
+        // a crop that can't be decoded keeps the current background and tells the user
+        File broken = new File(app.getCacheDir(), "broken.jpg");
+        java.nio.file.Files.write(broken.toPath(), new byte[]{1, 2, 3});
+        editor.onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, new Intent().putExtra("com.yalantis.ucrop.OutputUri", Uri.fromFile(broken)));
+        assertEquals(media, project().getMediaFilePath());
+        assertTrue(new File(media).exists());
+        assertEquals(app.getString(R.string.error_background_pick), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
 
         editor.findViewById(R.id.btnFabToggleToolbelt).performClick();
         idle(500);

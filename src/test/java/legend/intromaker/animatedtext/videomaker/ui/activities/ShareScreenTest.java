@@ -103,6 +103,9 @@ public class ShareScreenTest {
         blink.performClick();
         // "blink" maps to preset 2
         assertEquals(2, ((SXLegendProject) screen.directorInput.project).effect);
+        // a tap on an item that has no list position (just removed, or not laid out) changes nothing
+        screen.effectAdapter.onCreateViewHolder(screen.effectPicker, 0).itemView.performClick();
+        assertEquals(2, ((SXLegendProject) screen.directorInput.project).effect);
         layOut(screen.colorPicker);
         screen.colorPicker.getLayoutManager().findViewByPosition(3).performClick();
         assertEquals("mustard", ((SXLegendProject) screen.directorInput.project).color);
