@@ -225,5 +225,16 @@ public class RendererTest {
         Bitmap resized = BitmapFactory.decodeFile(out.getPath());
         assertEquals(100, resized.getWidth());
         assertEquals(50, resized.getHeight());
+
+        // a thumbnail of an unreadable file is not written, and the caller goes on
+        File thumb = new File(folder.getRoot(), "thumb.jpg");
+        Throwable[] thrown = new Throwable[1];
+        Thread thumbnail = new Thread(() -> SXImageUtils.createVideoThumbnail(RuntimeEnvironment.getApplication(),
+                new File(folder.getRoot(), "missing.png").getPath(), thumb.getPath(), 100, 100, -1));
+        thumbnail.setUncaughtExceptionHandler((t, e) -> thrown[0] = e);
+        thumbnail.start();
+        waitFor(() -> !thumbnail.isAlive());
+        assertNull(thrown[0]);
+        assertFalse(thumb.exists());
     }
 }
