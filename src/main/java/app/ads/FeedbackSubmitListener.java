@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.widget.EditText;
 
-import d.x.s;
+import d.x.AppUtils;
 
 import java.util.Locale;
 
@@ -40,7 +40,7 @@ public class FeedbackSubmitListener implements DialogInterface.OnClickListener {
             String model = Build.MODEL;
             // When the model already begins with the manufacturer, e.g. "Google" and "Google
             // Pixel", only the model is used, avoiding a repeated name.
-            formatArgs[0] = model.startsWith(manufacturer) ? s.g(model) : s.g(manufacturer) + " " + model;
+            formatArgs[0] = model.startsWith(manufacturer) ? AppUtils.capitalize(model) : AppUtils.capitalize(manufacturer) + " " + model;
             formatArgs[1] = Build.VERSION.RELEASE;
             formatArgs[2] = Build.DISPLAY;
             formatArgs[3] = Locale.getDefault().getDisplayName();

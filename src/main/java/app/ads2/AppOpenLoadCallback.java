@@ -5,7 +5,7 @@ import android.util.Log;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import d.x.s;
+import d.x.AppUtils;
 
 import app.ads.lifecycle.AppOpenAdManager;
 
@@ -34,6 +34,6 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
 
                 currentTime
         ).apply();
-        s.M("Ad Loaded");
+        AppUtils.log("Ad Loaded");
     }
 }

@@ -3,7 +3,7 @@ package app.text.video.core.export;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
-import d.x.s;
+import d.x.AppUtils;
 import legend.intromaker.animatedtext.videomaker.services.TextExportService;
 
 /**
@@ -18,6 +18,6 @@ public class MediaScanCompletionListener implements MediaScannerConnection.OnSca
 
     @Override
     public void onScanCompleted(String path, Uri uri) {
-        s.M("Scanned " + path + " -> " + uri);
+        AppUtils.log("Scanned " + path + " -> " + uri);
     }
 }

@@ -41,7 +41,7 @@ import com.meltatia.androidbridge.models.SXLegendProject;
 import com.yalantis.ucrop.UCrop;
 
 import androidx.appcompat.app.AlertDialog;
-import d.x.s;
+import d.x.AppUtils;
 
 import com.squareup.picasso.Picasso;
 
@@ -145,7 +145,7 @@ public class TextMainActivity extends AnimationBaseActivity implements ToolbeltL
                     final Uri finalUri = UCrop.getOutput(data);
                     // Destination URI for the normalised image; startCrop uses the same helper for
                     // the crop output.
-                    iUri = s.x(context);
+                    iUri = AppUtils.newCropOutputUri(context);
 
                     Bitmap bitmap = null;
 
@@ -466,7 +466,7 @@ public class TextMainActivity extends AnimationBaseActivity implements ToolbeltL
         Context context = this;
         // The crop uses the same aspect rule as onResume, so the cropped image matches the preview
         // frame.
-        Uri iUri = s.x(context);
+        Uri iUri = AppUtils.newCropOutputUri(context);
         String aspectRatio = prefsHelper.getAspectRatio();
         float[] ratio = aspectRatio.equals("large") ? new float[]{16.f, 9.f} : new float[]{1.f, 1.f};
 
@@ -551,7 +551,7 @@ public class TextMainActivity extends AnimationBaseActivity implements ToolbeltL
                     .setDuration(400)
                     .setStartDelay(300);
 
-            legendSquare.setTranslationY(s.A(TextMainActivity.this));
+            legendSquare.setTranslationY(AppUtils.getScreenHeight(TextMainActivity.this));
 
             legendSquare
                     .animate()
@@ -560,7 +560,7 @@ public class TextMainActivity extends AnimationBaseActivity implements ToolbeltL
                     .setDuration(500)
                     .setStartDelay(700);
 
-            legendTextInput.setTranslationY(s.A(TextMainActivity.this));
+            legendTextInput.setTranslationY(AppUtils.getScreenHeight(TextMainActivity.this));
 
             legendTextInput
                     .animate()

@@ -25,7 +25,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.x.s;
+import d.x.AppUtils;
 
 import java.io.File;
 
@@ -80,7 +80,7 @@ public class TextVideoMessengerSearchActivity extends AppCompatActivity implemen
         if (bundle != null) {
             // Both return values are discarded, so these extras currently have no effect.
             bundle.getString(".extras.IMAGE_SAVE_DIR_PATH", ExportPaths.getBasePath(this));
-            bundle.getString(".extras.IMAGE_SAVE_NAME", s.s());
+            bundle.getString(".extras.IMAGE_SAVE_NAME", AppUtils.newImageName());
 
         }
 

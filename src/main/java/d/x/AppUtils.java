@@ -17,39 +17,39 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Small shared helpers: logging, text, files and the screen.
  */
-public class s {
+public class AppUtils {
     private static final AtomicInteger counter = new AtomicInteger();
 
     /** Logs a message. */
-    public static void M(String message) {
+    public static void log(String message) {
         Log.d("IntroMaker", message);
     }
 
     /** The text with its first letter in upper case. */
-    public static String g(String text) {
+    public static String capitalize(String text) {
         if (text == null || text.isEmpty()) return text;
         return Character.toUpperCase(text.charAt(0)) + text.substring(1);
     }
 
     /** A new file uri in the app's media folder, for a crop's output. */
-    public static Uri x(Context context) {
-        return Uri.fromFile(new File(t(context.getFilesDir() + File.separator + "media"), s() + ".jpg"));
+    public static Uri newCropOutputUri(Context context) {
+        return Uri.fromFile(new File(createDirs(context.getFilesDir() + File.separator + "media"), newImageName() + ".jpg"));
     }
 
     /** The screen height in pixels. */
-    public static int A(Activity activity) {
+    public static int getScreenHeight(Activity activity) {
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         return metrics.heightPixels;
     }
 
     /** Makes the folder if needed and returns its path. */
-    public static String t(String path) {
+    public static String createDirs(String path) {
         return FileUtils.createDirs(path);
     }
 
     /** A new file name, unique within this run. */
-    public static String s() {
+    public static String newImageName() {
         return "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + "_" + counter.incrementAndGet();
     }
 }
