@@ -13,14 +13,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import app.ui.resources.o;
+import app.ui.resources.IntroSlideFragment;
 
 import legend.intromaker.animatedtext.videomaker.R;
 
 /**
  * Slide whose condition is the storage and camera permissions.
  */
-public class PermissionSlideFragment extends o {
+public class PermissionSlideFragment extends IntroSlideFragment {
 
     /**
      * Must match the code sent with the permission request, or onRequestPermissionsResult drops
@@ -38,8 +38,8 @@ public class PermissionSlideFragment extends o {
     }
 
     @Override
-    public boolean c() {
-        // Each permission is checked on its own; c() is true only when all three are granted.
+    public boolean canGoOn() {
+        // Each permission is checked on its own; canGoOn() is true only when all three are granted.
         int permission1 = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int permission2 = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
 
@@ -51,17 +51,17 @@ public class PermissionSlideFragment extends o {
     }
 
     @Override
-    public int a() {
+    public int getBackgroundColorRes() {
         return R.color.backnextcolor;
     }
 
     @Override
-    public int b() {
+    public int getViewColorRes() {
         return R.color.backnextcolor;
     }
 
     @Override
-    public String d() {
+    public String getBlockedMessage() {
         return "Grant permission to move further";
     }
 

@@ -6,15 +6,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.ui.resources.o;
+import app.ui.resources.IntroSlideFragment;
 
 import legend.intromaker.animatedtext.videomaker.R;
 
 /**
- * Slide that only inflates its layout; c() always returns true.
+ * Slide that only inflates its layout; canGoOn() always returns true.
  */
 @SuppressLint("NewApi")
-public class ReadySlideFragment extends o {
+public class ReadySlideFragment extends IntroSlideFragment {
 
 
     @Override
@@ -25,22 +25,22 @@ public class ReadySlideFragment extends o {
 
 
     @Override
-    public boolean c() {
+    public boolean canGoOn() {
         return true;
     }
 
     @Override
-    public int a() {
+    public int getBackgroundColorRes() {
         return R.color.backnextcolor;
     }
 
     @Override
-    public int b() {
+    public int getViewColorRes() {
         return R.color.backnextcolor;
     }
 
     @Override
-    public String d() {
+    public String getBlockedMessage() {
         return "Please Wait...";
     }
 }

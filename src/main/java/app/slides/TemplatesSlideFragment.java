@@ -11,17 +11,17 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import app.ui.resources.o;
+import app.ui.resources.IntroSlideFragment;
 
 import app.ads2.AdEventLog;
 
 import legend.intromaker.animatedtext.videomaker.R;
 
 @SuppressLint("NewApi")
-public class TemplatesSlideFragment extends o {
+public class TemplatesSlideFragment extends IntroSlideFragment {
     /**
-     * Static, so the value outlives this fragment, is shared by every instance, and is what c()
-     * returns.
+     * Static, so the value outlives this fragment, is shared by every instance, and is what
+     * canGoOn() returns.
      */
     public static boolean adult = false;
     public int age;
@@ -115,22 +115,22 @@ public class TemplatesSlideFragment extends o {
 
 
     @Override
-    public boolean c() {
+    public boolean canGoOn() {
         return adult;
     }
 
     @Override
-    public int a() {
+    public int getBackgroundColorRes() {
         return R.color.backnextcolor;
     }
 
     @Override
-    public int b() {
+    public int getViewColorRes() {
         return R.color.backnextcolor;
     }
 
     @Override
-    public String d() {
+    public String getBlockedMessage() {
         return "Please Wait...or Not Entered Valid Age";
     }
 }

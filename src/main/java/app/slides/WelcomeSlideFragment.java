@@ -7,15 +7,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import app.ui.resources.o;
+import app.ui.resources.IntroSlideFragment;
 
 import legend.intromaker.animatedtext.videomaker.R;
 
 /**
- * Slide with no condition of its own; a() and b() return the same color.
+ * Slide with no condition of its own; getBackgroundColorRes() and getViewColorRes() return the
+ * same color.
  */
 @SuppressLint("NewApi")
-public class WelcomeSlideFragment extends o {
+public class WelcomeSlideFragment extends IntroSlideFragment {
 
     public ImageView grantButton;
 
@@ -31,22 +32,22 @@ public class WelcomeSlideFragment extends o {
      * Always true, whatever the view state.
      */
     @Override
-    public boolean c() {
+    public boolean canGoOn() {
         return true;
     }
 
     @Override
-    public int a() {
+    public int getBackgroundColorRes() {
         return R.color.backnextcolor;
     }
 
     @Override
-    public int b() {
+    public int getViewColorRes() {
         return R.color.backnextcolor;
     }
 
     @Override
-    public String d() {
+    public String getBlockedMessage() {
         return "Please Wait...";
     }
 }

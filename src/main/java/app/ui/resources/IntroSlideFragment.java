@@ -11,38 +11,39 @@ import com.github.paolorotolo.appintro.ISlideBackgroundColorHolder;
 import com.github.paolorotolo.appintro.ISlidePolicy;
 
 /**
- * An intro slide: a() its background colour, b() the colour its view is drawn on, c() whether
- * the user may go on, d() the message shown when c() fails and the slide stays.
+ * An intro slide: getBackgroundColorRes() its background colour, getViewColorRes() the colour its
+ * view is drawn on, canGoOn() whether the user may go on, getBlockedMessage() the message shown
+ * when canGoOn() fails and the slide stays.
  */
-public abstract class o extends Fragment implements ISlidePolicy, ISlideBackgroundColorHolder {
+public abstract class IntroSlideFragment extends Fragment implements ISlidePolicy, ISlideBackgroundColorHolder {
 
-    public abstract int a();
+    public abstract int getBackgroundColorRes();
 
-    public abstract int b();
+    public abstract int getViewColorRes();
 
-    public abstract boolean c();
+    public abstract boolean canGoOn();
 
-    public abstract String d();
+    public abstract String getBlockedMessage();
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        view.setBackgroundColor(ContextCompat.getColor(requireContext(), b()));
+        view.setBackgroundColor(ContextCompat.getColor(requireContext(), getViewColorRes()));
     }
 
     @Override
     public boolean isPolicyRespected() {
-        return c();
+        return canGoOn();
     }
 
     @Override
     public void onUserIllegallyRequestedNextPage() {
-        Toast.makeText(getContext(), d(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), getBlockedMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public int getDefaultBackgroundColor() {
-        return ContextCompat.getColor(requireContext(), a());
+        return ContextCompat.getColor(requireContext(), getBackgroundColorRes());
     }
 
     @Override
