@@ -21,7 +21,7 @@ public class DismissLoadingRunnable implements Runnable {
         // the dialog is still dismissed.
         try {
 
-            task.mainActivity.interAad.show();
+            task.mainActivity.interstitialAd.show();
 
         } catch (Exception e) {
 

@@ -4,5 +4,5 @@ public class ExportTarget {
     /**
      * Not final, so an assignment anywhere changes it for the whole process.
      */
-    public static int limit = 2;
+    public static int selected = 2;
 }

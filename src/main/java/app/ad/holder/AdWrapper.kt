@@ -10,7 +10,7 @@ class AdWrapper(
     @JvmField var ad: Ad,
     var isSentToPlayback: Boolean,
     var shown: Boolean,
-    var renderedAdTyoe: Boolean,
+    var renderedAdType: Boolean,
     @JvmField var isRefreshableAd: Boolean
 ) : Parcelable {
     var loader: AdLoader? = null
@@ -37,7 +37,7 @@ class AdWrapper(
         parcel.writeParcelable(ad, 0)
         parcel.writeValue(isSentToPlayback)
         parcel.writeValue(shown)
-        parcel.writeValue(renderedAdTyoe)
+        parcel.writeValue(renderedAdType)
         parcel.writeValue(isRefreshableAd)
     }
 
@@ -47,7 +47,7 @@ class AdWrapper(
                 ad = parcel.readParcelable(Ad::class.java.classLoader) ?: Ad.p,
                 isSentToPlayback = parcel.readValue(null) as Boolean,
                 shown = parcel.readValue(null) as Boolean,
-                renderedAdTyoe = parcel.readValue(null) as Boolean,
+                renderedAdType = parcel.readValue(null) as Boolean,
                 isRefreshableAd = parcel.readValue(null) as Boolean
             )
         }

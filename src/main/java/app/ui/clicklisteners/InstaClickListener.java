@@ -18,7 +18,7 @@ public class InstaClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // This is set before showPopupMenu, so the value is already 1 when share_menu opens; Share
         // uses 2 and WhatsApp uses 0.
-        ExportTarget.limit = 1;
+        ExportTarget.selected = 1;
         ShareControlsLayout.showPopupMenu(layout, v, R.menu.share_menu);
     }
 }

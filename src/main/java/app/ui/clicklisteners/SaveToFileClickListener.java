@@ -14,7 +14,7 @@ public class SaveToFileClickListener implements View.OnClickListener {
     }
 
     /**
-     * This leaves ExportTarget.limit untouched, so it keeps whatever value the last share button
+     * This leaves ExportTarget.selected untouched, so it keeps whatever value the last share button
      * set.
      */
     @Override

@@ -17,8 +17,8 @@ public class ShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The Share, WhatsApp and Insta buttons open the same share_menu and differ only in the
-        // ExportTarget.limit set first; here it is 2.
-        ExportTarget.limit = 2;
+        // ExportTarget.selected set first; here it is 2.
+        ExportTarget.selected = 2;
         ShareControlsLayout.showPopupMenu(layout, v, R.menu.share_menu);
     }
 }

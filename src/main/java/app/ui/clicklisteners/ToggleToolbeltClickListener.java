@@ -37,9 +37,9 @@ public class ToggleToolbeltClickListener implements View.OnClickListener {
                     // is logged, and sharing still goes ahead.
                     if (!activity.adsListenerEnabled) {
                         try {
-                            if (activity.onpause) {
+                            if (activity.useGreedyGameAds) {
                                 activity.adAnalytics.showInterstitial(activity.adAnalytics.randomInt(3));
-                            } else if (activity.interAad != null && activity.interAad.isLoaded()) {
+                            } else if (activity.interstitialAd != null && activity.interstitialAd.isLoaded()) {
                                 if (activity.loadingDialog != null) {
                                     activity.loadingDialog.show();
                                 }

@@ -18,7 +18,7 @@ public class WhatsAppClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // This is set before showPopupMenu, so the value is already 0 when share_menu opens; Share
         // uses 2 and Insta uses 1.
-        ExportTarget.limit = 0;
+        ExportTarget.selected = 0;
         ShareControlsLayout.showPopupMenu(layout, v, R.menu.share_menu);
     }
 }

@@ -128,7 +128,7 @@ public class AdInitHandlerTest {
         AdWrapper copy = AdWrapper.CREATOR.createFromParcel(parcel);
         assertEquals("c9", copy.ad.campaignId);
         assertEquals("s-c9", copy.ad.sessionId);
-        assertTrue(copy.isSentToPlayback() && copy.getRenderedAdTyoe());
+        assertTrue(copy.isSentToPlayback() && copy.getRenderedAdType());
         assertTrue(!copy.getShown() && !copy.isRefreshableAd);
     }
 }

@@ -202,8 +202,8 @@ public class TextMyImageActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(e.c.b.i.j.a_2 gamaAdError) {
-                Log.d("GGADS", "Ad Load Failed " + gamaAdError);
+            public void a(e.c.b.i.j.a_2 ggAdError) {
+                Log.d("GGADS", "Ad Load Failed " + ggAdError);
             }
 
             @Override

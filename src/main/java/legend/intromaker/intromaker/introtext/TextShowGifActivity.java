@@ -90,8 +90,8 @@ public class TextShowGifActivity extends AppCompatActivity implements View.OnCli
             }
 
             @Override
-            public void a(e.c.b.i.j.a_2 gamaAdError) {
-                Log.d("GGADS", "Ad Load Failed " + gamaAdError);
+            public void a(e.c.b.i.j.a_2 ggAdError) {
+                Log.d("GGADS", "Ad Load Failed " + ggAdError);
             }
 
             @Override

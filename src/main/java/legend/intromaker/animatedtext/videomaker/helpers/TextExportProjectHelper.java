@@ -37,11 +37,11 @@ public class TextExportProjectHelper {
     public interface Listener {
         void exportError();
 
-        void exportFinished(String str, String str2, int i);
+        void exportFinished(String path, String format, int quality);
 
-        void exportProgress(int i);
+        void exportProgress(int progress);
 
-        void exportStarted(String str, int i);
+        void exportStarted(String format, int quality);
     }
 
     public void bind() {

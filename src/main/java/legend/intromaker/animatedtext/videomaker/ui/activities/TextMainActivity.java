@@ -96,11 +96,11 @@ public class TextMainActivity extends AnimationBaseActivity implements ToolbeltL
     /**
      * Set only by loadInterstitial; stays null when no ADX placement applies.
      */
-    public InterstitialAd interAad = null;
+    public InterstitialAd interstitialAd = null;
 
     public boolean adsListenerEnabled = false;
 
-    public boolean onpause = false;
+    public boolean useGreedyGameAds = false;
 
     /** Set when the editor was opened to pick a legend for a caller. */
     public boolean pickMode = false;
@@ -276,10 +276,10 @@ public class TextMainActivity extends AnimationBaseActivity implements ToolbeltL
             }
         } else {
             adsListenerEnabled = false;
-            // With no Google placement, the Google fallback only flags onpause; otherwise ADX
-            // preloads without the loading-dialog path.
+            // With no Google placement, the Google fallback only flags useGreedyGameAds; otherwise
+            // ADX preloads without the loading-dialog path.
             if (adPlacementHelper.isGgEnabled(this)) {
-                onpause = true;
+                useGreedyGameAds = true;
                 new AdEventLog("OnClick GG_ADS", "Main Activity");
             } else if (adPlacementHelper.isAdxEnabled(this)) {
                 loadInterstitial(adsListenerEnabled);
@@ -418,16 +418,16 @@ public class TextMainActivity extends AnimationBaseActivity implements ToolbeltL
 
             loadingDialog = new LoadingDialog(this);
 
-            interAad = new InterstitialAd(this);
+            interstitialAd = new InterstitialAd(this);
             // The ad unit id comes from preferences under "ADXINTERSTITIAL" and falls back to the
             // bundled resource.
-            interAad.setAdUnitId(prefs.getString("ADXINTERSTITIAL", getResources().getString(R.string.Adx_full)));
+            interstitialAd.setAdUnitId(prefs.getString("ADXINTERSTITIAL", getResources().getString(R.string.Adx_full)));
 
-            AdRequest interAaRequest = new AdRequest.Builder().build();
+            AdRequest interstitialRequest = new AdRequest.Builder().build();
 
-            interAad.loadAd(interAaRequest);
+            interstitialAd.loadAd(interstitialRequest);
 
-            interAad.setAdListener(new AdListener() {
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
                 }

@@ -86,9 +86,9 @@ public class TextPrivacyPolicyActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String str, String str2) {
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
 
-                Toast.makeText(activity, str, 0).show();
+                Toast.makeText(activity, description, 0).show();
             }
         });
 

@@ -133,49 +133,49 @@ public class TextVideoMessengerShareActivity extends AnimationBaseActivity imple
     }
 
     @Override
-    public void exportFinished(String textColor, String animationLengthMules, int imageSelector) {
+    public void exportFinished(String path, String format, int quality) {
         setExportUiState(false, true);
         if (shareAfterExport) {
             // The second callback argument is the export format. Only "mp4" and "gif" are handled;
             // any other value shares nothing, but the snackbar and interstitial steps still run.
-            switch (animationLengthMules) {
+            switch (format) {
                 case "mp4" :
-                    // ExportTarget.limit picks the target app. 0 means the WhatsApp package and
+                    // ExportTarget.selected picks the target app. 0 means the WhatsApp package and
                     // 1 the Instagram package; any other value falls back to the system share
                     // sheet.
-                    if (ExportTarget.limit == 0) {
+                    if (ExportTarget.selected == 0) {
 
-                        shareMp4With("com.whatsapp",textColor);
+                        shareMp4With("com.whatsapp",path);
                                                   }
-                    else if (ExportTarget.limit == 1) {
-                        shareMp4With("com.instagram.android",textColor);
+                    else if (ExportTarget.selected == 1) {
+                        shareMp4With("com.instagram.android",path);
 
                     }
                     else{
 
-                        ShareIntentHelper.share(this, getShareUri(getPackageName(), new File(textColor)), "video/mp4",
+                        ShareIntentHelper.share(this, getShareUri(getPackageName(), new File(path)), "video/mp4",
                                 getString(R.string.share_legend));
                     }
                     break;
                 case "gif":
-                    Uri uri0 = getShareUri(getPackageName(), new File(textColor));
+                    Uri gifUri = getShareUri(getPackageName(), new File(path));
                     // When a share is pending, the gif branch breaks out without sharing, and the
                     // uri built above goes unused.
                     if (pendingShare) {
                         break;
                     }
                     else {
-                        if (ExportTarget.limit== 0) {
+                        if (ExportTarget.selected== 0) {
 
-                            shareGifWith("com.whatsapp",textColor);
-                        } else if (ExportTarget.limit == 1) {
-                            shareGifWith("com.instagram.android",textColor);
+                            shareGifWith("com.whatsapp",path);
+                        } else if (ExportTarget.selected == 1) {
+                            shareGifWith("com.instagram.android",path);
 
                         }
                         else{
 
 
-                            ShareIntentHelper.share(this, uri0, "image/gif",
+                            ShareIntentHelper.share(this, gifUri, "image/gif",
                                     getString(R.string.share_legend));
                         }
                         break;
@@ -185,12 +185,12 @@ public class TextVideoMessengerShareActivity extends AnimationBaseActivity imple
         else if (exportSnackbarEnabled) {
             // The snackbar stays visible for 7000 ms. Its "view" action hands the format and file
             // path to ShareButtonClickListener.
-            Snackbar snackbar = Snackbar.make(rootLayout, getString(R.string.export_finished, animationLengthMules, imageSelector), 7000);
+            Snackbar snackbar = Snackbar.make(rootLayout, getString(R.string.export_finished, format, quality), 7000);
             View view = snackbar.getView();
             snackbar.setActionTextColor(getResources().getColor(R.color.Black))
-                    .setAction(R.string.view, new ShareButtonClickListener(this, animationLengthMules, textColor));
-            TextView view2 = view.findViewById(R.id.snackbar_text);
-            view2.setTextColor(getResources().getColor(R.color.ucrop_color_widget_text));
+                    .setAction(R.string.view, new ShareButtonClickListener(this, format, path));
+            TextView snackbarText = view.findViewById(R.id.snackbar_text);
+            snackbarText.setTextColor(getResources().getColor(R.color.ucrop_color_widget_text));
             snackbar.getView().setBackgroundColor(getResources().getColor(R.color.ucrop_color_default_crop_frame));
             snackbar.show();
         }
@@ -297,16 +297,15 @@ public class TextVideoMessengerShareActivity extends AnimationBaseActivity imple
     }
 
     @Override
-    public void exportStarted(String animationLengthMules, int imageSelector) {
+    public void exportStarted(String format, int quality) {
         progressLayout.progressBar.setSecondaryProgress(0);
-        CircularProgressLayout progressLayout = this.progressLayout;
-        progressLayout.progressText.setText(getString(R.string.export_progress, animationLengthMules, imageSelector));
+        progressLayout.progressText.setText(getString(R.string.export_progress, format, quality));
         setExportUiState(true, true);
-        String format = directorInput.parameters.aspect_ratio;
+        String aspectRatio = directorInput.parameters.aspect_ratio;
         EffectPickerAdapter adapter = effectAdapter;
 
         // The aspect ratio and effect name are read from the project and adapter but not used
-        // further here; the lookup still throws if effectNames is null or selectedIndex is out of
+        // further here; the lookup still throws if effectNames is null or selectedPosition is out of
         // range.
         String effect = EffectNameRegistry.displayNames.get(adapter.effectNames[adapter.selectedPosition]);
 
@@ -318,15 +317,14 @@ public class TextVideoMessengerShareActivity extends AnimationBaseActivity imple
      * 4000 ms and paused. When it is false, all of this is undone and playback restarts. The
      * second flag is passed to animateButtons, presumably as the animate option.
      */
-    public final void setExportUiState(boolean textColor, boolean animationLengthMules) {
-        CircularProgressLayout circularProgressLayout = this.progressLayout;
-        circularProgressLayout.setVisibility(textColor ? View.VISIBLE : View.INVISIBLE);
-        circularProgressLayout.cancelButton.setEnabled(textColor);
-        if (textColor) {
+    public final void setExportUiState(boolean exporting, boolean animate) {
+        progressLayout.setVisibility(exporting ? View.VISIBLE : View.INVISIBLE);
+        progressLayout.cancelButton.setEnabled(exporting);
+        if (exporting) {
             // animateOnLayout tracks whether the buttons are currently expanded, so repeated calls
             // with the same state do not animate twice.
             if (shareControls.animateOnLayout) {
-                shareControls.animateButtons(false, animationLengthMules, 0);
+                shareControls.animateButtons(false, animate, 0);
                 shareControls.animateOnLayout = false;
             }
             preview.seekTo(4000);
@@ -334,7 +332,7 @@ public class TextVideoMessengerShareActivity extends AnimationBaseActivity imple
             return;
         }
         if (!shareControls.animateOnLayout) {
-            shareControls.animateButtons(true, animationLengthMules, 0);
+            shareControls.animateButtons(true, animate, 0);
             shareControls.animateOnLayout = true;
         }
         preview.start();
@@ -504,24 +502,24 @@ public class TextVideoMessengerShareActivity extends AnimationBaseActivity imple
         // spinner is hidden and the error is shown; sharing stays disabled.
         SXPythonInterpreter.executeFunction("get_text_effect_names", "director.api.mobile", new String[]{directorInput.toJson()},
                 new SXPythonInterpreter.Listener() {
-                    @Override public void onError(String code, final String viewMules) {
+                    @Override public void onError(String code, final String message) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 effectProgress.setVisibility(View.GONE);
-                                Toast.makeText(TextVideoMessengerShareActivity.this, viewMules, Toast.LENGTH_LONG).show();
+                                Toast.makeText(TextVideoMessengerShareActivity.this, message, Toast.LENGTH_LONG).show();
                             }
                         });
                     }
 
                     @Override
-                    public void onSuccess(String textColor, String animationLengthMules) {
+                    public void onSuccess(String callId, String result) {
                         // The listener may be called off the main thread, so the adapter and view
                         // updates are posted back to the UI thread.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                effectAdapter.effectNames = new Gson().fromJson(animationLengthMules, String[].class);
+                                effectAdapter.effectNames = new Gson().fromJson(result, String[].class);
                                 effectAdapter.notifyDataSetChanged();
                                 effectProgress.setVisibility(View.GONE);
                                 shareControls.setEnabled(true);
@@ -550,8 +548,8 @@ public class TextVideoMessengerShareActivity extends AnimationBaseActivity imple
         }
     }
 
-    public final void cancelExportUi(boolean textColor) {
-        setExportUiState(textColor, true);
+    public final void cancelExportUi(boolean exporting) {
+        setExportUiState(exporting, true);
     }
 
     @Override
@@ -573,15 +571,15 @@ public class TextVideoMessengerShareActivity extends AnimationBaseActivity imple
         }
     }
 
-    public Uri getShareUri(String textColor, File animationLengthMules) {
+    public Uri getShareUri(String packageName, File file) {
         Uri uri = null;
 
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                uri = FileProvider.getUriForFile(this, textColor + ".provider", animationLengthMules);
+                uri = FileProvider.getUriForFile(this, packageName + ".provider", file);
             }
             else {
-                uri = Uri.fromFile(animationLengthMules);
+                uri = Uri.fromFile(file);
             }
         }
         catch (NullPointerException ignored) {
@@ -594,9 +592,9 @@ public class TextVideoMessengerShareActivity extends AnimationBaseActivity imple
      * Reloading clears the helper's saved path so the next export renders again instead of reusing
      * the old file. Errors are reported as a toast.
      */
-    public final void reloadProject(boolean textColor) {
+    public final void reloadProject(boolean reset) {
         try {
-            preview.load(directorInput, textColor);
+            preview.load(directorInput, reset);
             exportHelper.resetSavedPath();
         }
         catch (Exception e) {
@@ -675,11 +673,11 @@ public class TextVideoMessengerShareActivity extends AnimationBaseActivity imple
     //********************************** Admob Interstitial **************************************** begin
     public void loadAdMobInterstitial(final boolean isDisplay) {
         try {
-            SharedPreferences bb = getSharedPreferences("app_version_code", 0);
+            SharedPreferences prefs = getSharedPreferences("app_version_code", 0);
             loadingDialog = new LoadingDialog(this);
 
             adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
-            adMobInterstitial.setAdUnitId(bb.getString("ADMOBINTERSTITIAL", getResources().getString(R.string.Admob_full)));
+            adMobInterstitial.setAdUnitId(prefs.getString("ADMOBINTERSTITIAL", getResources().getString(R.string.Admob_full)));
             AdRequest adRequest = new AdRequest.Builder().build();
             adMobInterstitial.loadAd(adRequest);
 
@@ -736,13 +734,13 @@ public class TextVideoMessengerShareActivity extends AnimationBaseActivity imple
 
     public void loadAdxInterstitial(final boolean isDisplay) {
         try {
-            SharedPreferences bb = getSharedPreferences("app_version_code", 0);
+            SharedPreferences prefs = getSharedPreferences("app_version_code", 0);
             loadingDialog = new LoadingDialog(this);
 
             // This ADX loader reuses the adMobInterstitial field, so showInterstitialAfterExport
             // treats the result like an AdMob ad.
             adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
-            adMobInterstitial.setAdUnitId(bb.getString("ADXINTERSTITIAL", getResources().getString(R.string.Adx_full)));
+            adMobInterstitial.setAdUnitId(prefs.getString("ADXINTERSTITIAL", getResources().getString(R.string.Adx_full)));
             AdRequest adRequest = new AdRequest.Builder().build();
             adMobInterstitial.loadAd(adRequest);
 
@@ -802,11 +800,11 @@ public class TextVideoMessengerShareActivity extends AnimationBaseActivity imple
      */
     public void loadAdxInterstitialGoogle(final boolean isDisplay) {
         try {
-            SharedPreferences bb = getSharedPreferences("app_version_code", 0);
+            SharedPreferences prefs = getSharedPreferences("app_version_code", 0);
             loadingDialog = new LoadingDialog(this);
 
             adxInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
-            adxInterstitial.setAdUnitId(bb.getString("ADXINTERSTITIAL", getResources().getString(R.string.Adx_full)));
+            adxInterstitial.setAdUnitId(prefs.getString("ADXINTERSTITIAL", getResources().getString(R.string.Adx_full)));
             AdRequest adRequest = new AdRequest.Builder().build();
             adxInterstitial.loadAd(adRequest);
 
@@ -837,7 +835,7 @@ public class TextVideoMessengerShareActivity extends AnimationBaseActivity imple
         }
     }
 
-    public final void shareGifWith(String packageName , String selectedItemMules) {
+    public final void shareGifWith(String packageName , String filePath) {
 
         PackageManager localPackageManager = getApplicationContext().getPackageManager();
         boolean blnAppInstalled = false;
@@ -855,7 +853,7 @@ public class TextVideoMessengerShareActivity extends AnimationBaseActivity imple
             // Create new intent object that we want to share.
             Intent subject_intent = new Intent(Intent.ACTION_SEND);
 
-            java.io.File f = new File(selectedItemMules);
+            java.io.File f = new File(filePath);
 
 
             InputStream is = null;
@@ -864,7 +862,7 @@ public class TextVideoMessengerShareActivity extends AnimationBaseActivity imple
             // The whole file is read line by line and printed to stdout. This has no effect on the
             // share and costs time on large files.
             try {
-                is = new FileInputStream(selectedItemMules);
+                is = new FileInputStream(filePath);
                 br = new BufferedReader(new InputStreamReader(is));
                 StringBuilder sb = new StringBuilder();
                 while ((line = br.readLine()) != null) {
@@ -911,7 +909,7 @@ public class TextVideoMessengerShareActivity extends AnimationBaseActivity imple
         }
     }
 
-    public final void shareMp4With(String packageName, String selectedItemMules) {
+    public final void shareMp4With(String packageName, String filePath) {
         PackageManager localPackageManager = getApplicationContext().getPackageManager();
         boolean blnAppInstalled = false;
         try {
@@ -926,14 +924,14 @@ public class TextVideoMessengerShareActivity extends AnimationBaseActivity imple
             // Create new intent object that we want to share.
             Intent subject_intent = new Intent(Intent.ACTION_SEND);
 
-            java.io.File f = new File(selectedItemMules);
+            java.io.File f = new File(filePath);
 
 
             InputStream is = null;
             BufferedReader br = null;
             String line = null;
             try {
-                is = new FileInputStream(selectedItemMules);
+                is = new FileInputStream(filePath);
                 br = new BufferedReader(new InputStreamReader(is));
                 StringBuilder sb = new StringBuilder();
                 while ((line = br.readLine()) != null) {

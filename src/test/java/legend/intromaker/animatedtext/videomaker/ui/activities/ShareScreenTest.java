@@ -114,7 +114,7 @@ public class ShareScreenTest {
     @Test
     public void anMp4ExportIsSharedThroughTheChooser() throws Exception {
         pick(R.id.btnShare, R.id.menu_share_mp4);
-        assertEquals(2, ExportTarget.limit);
+        assertEquals(2, ExportTarget.selected);
         assertEquals(View.VISIBLE, screen.progressLayout.getVisibility());
         assertTrue(screen.facebookInterstitial.isAdLoaded());
         runService();
@@ -174,7 +174,7 @@ public class ShareScreenTest {
     @Test
     public void aMissingTargetAppIsToldAndTuneChangesReload() throws Exception {
         pick(R.id.btnwhats, R.id.menu_share_mp4);
-        assertEquals(0, ExportTarget.limit);
+        assertEquals(0, ExportTarget.selected);
         runService();
         waitFor(() -> "App not found".equals(ShadowToast.getTextOfLatestToast()));
 
