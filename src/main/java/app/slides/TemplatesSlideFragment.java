@@ -1,6 +1,7 @@
 package app.slides;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
@@ -35,7 +36,7 @@ public class TemplatesSlideFragment extends IntroSlideFragment {
         View view = inflater.inflate(R.layout.custom_slide2_2, container, false);
         grantButton = view.findViewById(R.id.btn_grant_permission);
         // Mode 0 is MODE_PRIVATE; the age is stored in file "app_version_code" under key "Age".
-        prefs = getActivity().getApplicationContext().getSharedPreferences("app_version_code", 0);
+        prefs = getActivity().getApplicationContext().getSharedPreferences("app_version_code", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         ageInput = view.findViewById(R.id.ager);
 

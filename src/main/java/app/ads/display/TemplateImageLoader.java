@@ -70,7 +70,7 @@ public final class TemplateImageLoader extends Lambda<Unit> implements Function0
             if (callback != null) {
                 callback.onAdLoaded();
             }
-            gGAdview.setVisibility(0);
+            gGAdview.setVisibility(View.VISIBLE);
         } else {
             // Off the main thread this method returns before the view is attached or onAdLoaded
             // fires.

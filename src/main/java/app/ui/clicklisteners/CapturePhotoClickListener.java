@@ -46,7 +46,7 @@ public class CapturePhotoClickListener implements View.OnClickListener {
                 // API 24 and up gets a content uri from the <package>.provider FileProvider, and
                 // older versions a plain file uri. On NullPointerException photoUri stays null,
                 // and null is stored and sent as EXTRA_OUTPUT.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     photoUri = FileProvider.getUriForFile(activity, packageName + ".provider", photoFile);
                 } else {
                     photoUri = Uri.fromFile(photoFile);

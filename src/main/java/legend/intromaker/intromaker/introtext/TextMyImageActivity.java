@@ -312,7 +312,7 @@ public class TextMyImageActivity extends AppCompatActivity {
         public Boolean doInBackground(Void... voids) {
             //collect exported files matching the requested extension
 
-            if (android.os.Build.VERSION.SDK_INT >= 30) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
                 File file = new File(ExportPaths.exportDirectory);
                 if (file.isDirectory()) {
                     // listFiles returns null on an I/O error, and requireNonNull then throws

@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.MediaController;
@@ -181,7 +182,7 @@ public class TextShowVideoActivity extends AppCompatActivity implements View.OnC
 
                 Uri uri = null;
                 try {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         uri = FileProvider.getUriForFile(this, PACKAGE + ".provider", Fref);
                     } else {
                         uri = Uri.fromFile(Fref);
@@ -211,15 +212,15 @@ public class TextShowVideoActivity extends AppCompatActivity implements View.OnC
         // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
         requestWindowFeature(1);
         // 128 is FLAG_KEEP_SCREEN_ON, so the screen stays on while the video plays.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // 1024 is FLAG_FULLSCREEN, which hides the status bar.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView((int) R.layout.activity_show_video);
         GGAdview mGGAdview = new GGAdview(this);
         mGGAdview.setUnitId(getResources().getString(R.string.GG_Native));
         mGGAdview.setAdsMaxHeight(800);
 
-        ((LinearLayout) findViewById(R.id.native_ad_container)).addView(mGGAdview, new LinearLayout.LayoutParams(-1, -2));
+        ((LinearLayout) findViewById(R.id.native_ad_container)).addView(mGGAdview, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         mGGAdview.k(new e.c.b.i.i.a_2() {
 
             @Override

@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -99,8 +100,8 @@ public class TextStartActivity extends AppCompatActivity implements View.OnClick
         boolean connected2;
         super.onCreate(savedInstanceState);
         requestWindowFeature(1);
-        getWindow().addFlags(128);
-        getWindow().setFlags(1024, 1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_start_new);
 
         // From API 30 (R), exports go to DCIM/Legend Intro Maker. mkdir creates only that last
@@ -169,7 +170,7 @@ public class TextStartActivity extends AppCompatActivity implements View.OnClick
         this.adsBorders = (RelativeLayout) findViewById(R.id.ads_boarder);
         Context context = getApplicationContext();
         try {
-            this.connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            this.connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = this.connectivityManager.getActiveNetworkInfo();
             // Counts as online only when the active network exists, is available and is connected.
             if (networkInfo == null || !networkInfo.isAvailable() || !networkInfo.isConnected()) {

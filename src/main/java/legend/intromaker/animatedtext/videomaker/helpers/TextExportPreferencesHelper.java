@@ -21,7 +21,7 @@ public class TextExportPreferencesHelper {
     public SharedPreferences sharedPref;
 
     public TextExportPreferencesHelper(Context context) {
-        this.sharedPref = context.getSharedPreferences(PREFERENCE_KEY, 0);
+        this.sharedPref = context.getSharedPreferences(PREFERENCE_KEY, Context.MODE_PRIVATE);
     }
 
     public void clear() {

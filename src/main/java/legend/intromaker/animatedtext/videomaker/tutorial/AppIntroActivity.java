@@ -1,6 +1,7 @@
 package legend.intromaker.animatedtext.videomaker.tutorial;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -39,7 +40,7 @@ public class AppIntroActivity extends AppIntro {
         getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN, LayoutParams.FLAG_FULLSCREEN);
 
         // Uses the same preferences file that TextMainActivity reads ad settings from.
-        prefs = getSharedPreferences("app_version_code", 0);
+        prefs = getSharedPreferences("app_version_code", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         // The permission slide comes first and only on Android M and above, where runtime

@@ -414,7 +414,7 @@ public class TextMainActivity extends AnimationBaseActivity implements ToolbeltL
 
         try {
 
-            SharedPreferences prefs = getSharedPreferences("app_version_code", 0);
+            SharedPreferences prefs = getSharedPreferences("app_version_code", Context.MODE_PRIVATE);
 
             loadingDialog = new LoadingDialog(this);
 

@@ -88,7 +88,7 @@ public class TextPrivacyPolicyActivity extends AppCompatActivity {
             @Override
             public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
 
-                Toast.makeText(activity, description, 0).show();
+                Toast.makeText(activity, description, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -100,7 +100,7 @@ public class TextPrivacyPolicyActivity extends AppCompatActivity {
         try {
             // Stores the result in the shared ConnectivityState; if the check throws, the last
             // stored value is used instead.
-            checkWifi.connectivityManager = (ConnectivityManager) applicationContext.getSystemService("connectivity");
+            checkWifi.connectivityManager = (ConnectivityManager) applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetworkInfo = checkWifi.connectivityManager.getActiveNetworkInfo();
             connected = activeNetworkInfo != null && activeNetworkInfo.isAvailable() && activeNetworkInfo.isConnected();
             checkWifi.connected = connected;

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -52,8 +53,8 @@ public class TextSplashScreenActivity extends AppCompatActivity {
         // Window features must be requested before super.onCreate and setContentView, or the
         // framework throws.
         requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        getWindow().addFlags(128);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onCreate(bundle);
         setContentView(R.layout.mainsplash_screen);
 
@@ -61,7 +62,7 @@ public class TextSplashScreenActivity extends AppCompatActivity {
         wintwice = false;
         this.introTimer = new AdPlacementHelper();
         this.splashHandler = new Handler();
-        this.prefs = getSharedPreferences("app_version_code", 0);
+        this.prefs = getSharedPreferences("app_version_code", Context.MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
 
         this.splashRunnable = new Runnable() {
@@ -102,9 +103,9 @@ public class TextSplashScreenActivity extends AppCompatActivity {
         // the app's own package is expected to succeed.
         String versionCode = pinfo.versionCode + "";
 
-        SharedPreferences prefernce = getSharedPreferences("app_version_code", 0);
+        SharedPreferences preference = getSharedPreferences("app_version_code", Context.MODE_PRIVATE);
         // Written to the same preferences file that prefs reads "isintro" from.
-        prefernce.edit().putString("app_version_code", versionCode).apply();
+        preference.edit().putString("app_version_code", versionCode).apply();
 
         Context context = getApplicationContext();
         try {
@@ -164,7 +165,7 @@ public class TextSplashScreenActivity extends AppCompatActivity {
     public void onDestroy() {
         // Flag 128 is the keep-screen-on flag added in onCreate; it is cleared in both onStop and
         // onDestroy.
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onDestroy();
     }
 
@@ -175,7 +176,7 @@ public class TextSplashScreenActivity extends AppCompatActivity {
 
     @Override
     public void onStop() {
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onStop();
     }
 

@@ -673,7 +673,7 @@ public class TextVideoMessengerShareActivity extends AnimationBaseActivity imple
     //********************************** Admob Interstitial **************************************** begin
     public void loadAdMobInterstitial(final boolean isDisplay) {
         try {
-            SharedPreferences prefs = getSharedPreferences("app_version_code", 0);
+            SharedPreferences prefs = getSharedPreferences("app_version_code", Context.MODE_PRIVATE);
             loadingDialog = new LoadingDialog(this);
 
             adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
@@ -734,7 +734,7 @@ public class TextVideoMessengerShareActivity extends AnimationBaseActivity imple
 
     public void loadAdxInterstitial(final boolean isDisplay) {
         try {
-            SharedPreferences prefs = getSharedPreferences("app_version_code", 0);
+            SharedPreferences prefs = getSharedPreferences("app_version_code", Context.MODE_PRIVATE);
             loadingDialog = new LoadingDialog(this);
 
             // This ADX loader reuses the adMobInterstitial field, so showInterstitialAfterExport
@@ -800,7 +800,7 @@ public class TextVideoMessengerShareActivity extends AnimationBaseActivity imple
      */
     public void loadAdxInterstitialGoogle(final boolean isDisplay) {
         try {
-            SharedPreferences prefs = getSharedPreferences("app_version_code", 0);
+            SharedPreferences prefs = getSharedPreferences("app_version_code", Context.MODE_PRIVATE);
             loadingDialog = new LoadingDialog(this);
 
             adxInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
