@@ -65,7 +65,7 @@ public final class AdInitHandler implements RequestCallback<BidModel, BidRespons
    * Built on first use and then reused for every ad of this handler. Creation throws SdkException
    * when a required config is missing, and that exception surfaces inside prepareNextAd.
    */
-  public final Lazy processor$delegate = LazyKt.lazy(new ProcessorFactory());
+  public final Lazy processorDelegate = LazyKt.lazy(new ProcessorFactory());
 
   public Call call;
   public CountDownTimer timer;
@@ -108,14 +108,14 @@ public final class AdInitHandler implements RequestCallback<BidModel, BidRespons
         prepareNextAd();
         return;
       }
-      List<Ad> it = body.ads;
-      if (it == null) {
+      List<Ad> ads = body.ads;
+      if (ads == null) {
         prepareNextAd();
         return;
       }
-      if (!it.isEmpty()) {
+      if (!ads.isEmpty()) {
         // New ads are appended, so ads still pending from an earlier response are prepared first.
-        pendingAds.addAll(it);
+        pendingAds.addAll(ads);
         prepareNextAd();
         return;
       }
@@ -172,41 +172,37 @@ public final class AdInitHandler implements RequestCallback<BidModel, BidRespons
    * ends after the last queued ad.
    */
   public final void prepareNextAd() {
-    Ad it;
+    Ad ad;
     if (!pendingAds.isEmpty()) {
       // Skip ads without a campaign id
       do {
-        it = pendingAds.poll();
-        if (it == null) {
+        ad = pendingAds.poll();
+        if (ad == null) {
           break;
         }
-      } while (!(it.campaignId != null && it.campaignId.length() > 0));
+      } while (!(ad.campaignId != null && ad.campaignId.length() > 0));
 
-      if (it != null) {
-        Logger.log(logTag, "Preparing ad " + it.sessionId);
-        AdProcessor adProcessor = getProcessor();
-        String str = it.campaignId;
-        if (str == null) {
+      if (ad != null) {
+        Logger.log(logTag, "Preparing ad " + ad.sessionId);
+        AdProcessor processor = getProcessor();
+        String campaignId = ad.campaignId;
+        if (campaignId == null) {
           Intrinsics.throwNpe();
         }
 
-        Intrinsics.checkNotNullParameter(str, "campaignId");
-        Helpers.SdkHelper sdkHelper = Helpers.SdkHelper.INSTANCE;
+        Intrinsics.checkNotNullParameter(campaignId, "campaignId");
         File storageBasePath = Helpers.SdkHelper.state.storageBasePath;
         if (storageBasePath == null) {
           Intrinsics.throwUninitializedPropertyAccessException("storageBasePath");
         }
         // Each campaign gets its own directory under storageBasePath, e.g. campaignId "abc" gives
         // <base>/abc. storageBasePath must be set before the first ad is prepared.
-        File file = new File(storageBasePath, str);
-        String absolutePath = file.getAbsolutePath();
-        Intrinsics.checkNotNullExpressionValue(absolutePath, "File(SDKHelper.INSTANCE.\u2026 campaignId).absolutePath");
+        File file = new File(storageBasePath, campaignId);
+        String campaignBasePath = file.getAbsolutePath();
+        Intrinsics.checkNotNullExpressionValue(campaignBasePath, "File(SDKHelper.INSTANCE.\u2026 campaignId).absolutePath");
         AdPreparedCallback onPrepared = new AdPreparedCallback(this);
         PreparationFailedCallback preparationFailedCallback = new PreparationFailedCallback(this);
 
-        AdProcessor processor = adProcessor;
-        Ad ad = it;
-        String campaignBasePath = absolutePath;
         Intrinsics.checkNotNullParameter(ad, "ad");
         Intrinsics.checkNotNullParameter(campaignBasePath, "campaignBasePath");
         Intrinsics.checkNotNullParameter(onPrepared, "success");
@@ -218,23 +214,23 @@ public final class AdInitHandler implements RequestCallback<BidModel, BidRespons
         processor.failureCallback = preparationFailedCallback;
         processor.ad = ad;
         processor.campaignBasePath = campaignBasePath;
-        boolean error2 = false;
+        boolean campaignIdMissing = false;
         if (TextUtils.isEmpty(ad.campaignId)) {
-          error2 = true;
+          campaignIdMissing = true;
         }
-        if (error2) {
+        if (campaignIdMissing) {
           processor.failProcessing("Campaign Id is not valid");
         } else {
-          boolean z2 = false;
-          String str2 = ad.sessionId;
-          if (str2 == null || str2.length() == 0) {
-            z2 = true;
+          boolean sessionIdMissing = false;
+          String sessionId = ad.sessionId;
+          if (sessionId == null || sessionId.length() == 0) {
+            sessionIdMissing = true;
           }
-          if (z2) {
+          if (sessionIdMissing) {
             processor.failProcessing("Session Id Not Available");
           } else {
             Logger.log("AdProcessor", "Preparing ad " + ad.sessionId);
-            boolean z3 = true;
+            boolean canLoad = true;
             // The partner type ordinal decides how the ad gets prepared
             switch (PartnerTypes.Companion.resolve(ad.partner).ordinal()) {
               // All four of title, cta and icon and image must be non-empty. An empty string fails
@@ -249,24 +245,24 @@ public final class AdInitHandler implements RequestCallback<BidModel, BidRespons
                 asset.assetInfo = nativeAd.assetInfo;
                 String title = asset.title;
                 if (title == null || title.length() == 0) {
-                  z3 = false;
+                  canLoad = false;
                 } else {
                   String cta = asset.cta;
                   if (cta == null || cta.length() == 0) {
-                    z3 = false;
+                    canLoad = false;
                   } else {
                     String icon = asset.icon;
                     if (icon == null || icon.length() == 0) {
-                      z3 = false;
+                      canLoad = false;
                     } else {
                       String image = asset.image;
                       if (image == null || image.length() == 0) {
-                        z3 = false;
+                        canLoad = false;
                       }
                     }
                   }
                 }
-                if (!z3) {
+                if (!canLoad) {
                   processor.failProcessing("Native Mediated Asset is null");
                   break;
                 }
@@ -286,7 +282,7 @@ public final class AdInitHandler implements RequestCallback<BidModel, BidRespons
                 // Any failed check reports failProcessing and skips startPartnerLoad.
                 if (!processor.monetizationConfig.admobEnabled) {
                   processor.failProcessing("Partner not enabled for monetization");
-                  z3 = false;
+                  canLoad = false;
                 } else {
                   boolean admobFound;
                   // Below this Play Services version code the class is never looked up and the
@@ -304,10 +300,10 @@ public final class AdInitHandler implements RequestCallback<BidModel, BidRespons
                   }
                   if (!admobFound) {
                     processor.failProcessing("Admob sdk not found");
-                    z3 = false;
+                    canLoad = false;
                   }
                 }
-                if (z3) {
+                if (canLoad) {
                   processor.startPartnerLoad();
                 }
                 break;
@@ -319,9 +315,9 @@ public final class AdInitHandler implements RequestCallback<BidModel, BidRespons
                     Class.forName("com.mopub.nativeads.MoPubNative");
                   } catch (ClassNotFoundException e) {
                     Logger.log("PlyHlpr", "[ERROR] ClassNotFoundException com.mopub.nativeads.MoPubNative");
-                    z3 = false;
+                    canLoad = false;
                   }
-                  if (!z3) {
+                  if (!canLoad) {
                     processor.failProcessing("Mopub sdk not found");
                     break;
                   }
@@ -335,7 +331,7 @@ public final class AdInitHandler implements RequestCallback<BidModel, BidRespons
               case 9:
                 if (!processor.monetizationConfig.facebookEnabled) {
                   processor.failProcessing("Partner not enabled for monetization");
-                  z3 = false;
+                  canLoad = false;
                 } else {
                   boolean facebookFound;
                   try {
@@ -347,37 +343,36 @@ public final class AdInitHandler implements RequestCallback<BidModel, BidRespons
                   }
                   if (!facebookFound) {
                     processor.failProcessing("Facebook sdk not found");
-                    z3 = false;
+                    canLoad = false;
                   }
                 }
-                if (z3) {
+                if (canLoad) {
                   processor.startPartnerLoad();
                 }
                 break;
               case 10: {
-                Ad it2 = processor.ad;
-                if (it2 == null) {
+                Ad s2sAd = processor.ad;
+                if (s2sAd == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("ad");
                 }
-                String payload = it2.nativeMediatedAsset.s2sPayload;
+                String payload = s2sAd.nativeMediatedAsset.s2sPayload;
                 if (payload != null && payload.length() != 0) {
-                  S2sAdLoader s2sAdLoader = S2sAdLoader.INSTANCE;
-                  Ad it3 = processor.ad;
-                  if (it3 == null) {
+                  Ad adToLoad = processor.ad;
+                  if (adToLoad == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("ad");
                   }
-                  s2sAdLoader.load(it3, new S2sNativeCallback(processor));
+                  S2sAdLoader.INSTANCE.load(adToLoad, new S2sNativeCallback(processor));
                   break;
                 }
                 processor.failProcessing("Invalid Response");
                 break;
               }
               case 11: {
-                Ad it4 = processor.ad;
-                if (it4 == null) {
+                Ad s2sBannerAd = processor.ad;
+                if (s2sBannerAd == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("ad");
                 }
-                String payload = it4.nativeMediatedAsset.s2sPayload;
+                String payload = s2sBannerAd.nativeMediatedAsset.s2sPayload;
                 if (payload == null || payload.length() == 0) {
                   processor.failProcessing("Invalid Response");
                   break;
@@ -414,14 +409,13 @@ public final class AdInitHandler implements RequestCallback<BidModel, BidRespons
                   processor.failProcessing("s2s banner type is invalid. Received type - ");
                   break;
                 }
-                S2sAdLoader s2sAdLoader2 = S2sAdLoader.INSTANCE;
-                Ad it5 = processor.ad;
-                if (it5 == null) {
+                Ad bannerAdToLoad = processor.ad;
+                if (bannerAdToLoad == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("ad");
                 }
                 // load may return null, and the size is applied only when a WebView comes back.
                 // The (int) casts truncate fractional widths and heights.
-                WebView loadWebView = s2sAdLoader2.load(it5, new S2sBannerCallback(processor));
+                WebView loadWebView = S2sAdLoader.INSTANCE.load(bannerAdToLoad, new S2sBannerCallback(processor));
                 if (loadWebView != null) {
                   loadWebView.setLayoutParams(new ViewGroup.LayoutParams((int) bannerType.width(), (int) bannerType.height()));
                 }
@@ -443,10 +437,10 @@ public final class AdInitHandler implements RequestCallback<BidModel, BidRespons
    * Moves on to the next ad before logging, so one bad ad never stalls the queue. The error is not
    * forwarded to providerCallback.
    */
-  public final void onAdPreparationFailed(String str) {
-    Intrinsics.checkNotNullParameter(str, "error");
+  public final void onAdPreparationFailed(String error) {
+    Intrinsics.checkNotNullParameter(error, "error");
     prepareNextAd();
-    Logger.log(logTag, "Ad Prep Failed " + str);
+    Logger.log(logTag, "Ad Prep Failed " + error);
   }
 
   @Override
@@ -490,14 +484,14 @@ public final class AdInitHandler implements RequestCallback<BidModel, BidRespons
         throw null;
       }
       Intrinsics.checkNotNullParameter(ad, "ad");
-      boolean z = true;
+      boolean fillTypeValid = true;
 
       Partner partner = ad.partner;
       if (partner == null || partner.fillType == null) {
-        z = false;
+        fillTypeValid = false;
       }
 
-      if (z) {
+      if (fillTypeValid) {
         AdWrapper adContainer = new AdWrapper(ad, true, false, false, true);
         adContainer.isRefreshableAd = ad.extraFlag;
 
@@ -553,9 +547,9 @@ public final class AdInitHandler implements RequestCallback<BidModel, BidRespons
     }
 
     @Override
-    public Unit invoke(String str) {
-      Intrinsics.checkNotNullParameter(str, "p1");
-      ((AdInitHandler) this.receiver).onAdPreparationFailed(str);
+    public Unit invoke(String error) {
+      Intrinsics.checkNotNullParameter(error, "p1");
+      ((AdInitHandler) this.receiver).onAdPreparationFailed(error);
       return Unit.INSTANCE;
     }
   }
@@ -599,6 +593,6 @@ public final class AdInitHandler implements RequestCallback<BidModel, BidRespons
   }
 
   private final AdProcessor getProcessor() {
-    return (AdProcessor) this.processor$delegate.getValue();
+    return (AdProcessor) this.processorDelegate.getValue();
   }
 }
