@@ -327,7 +327,7 @@ public class SplashConfigHandler extends AsyncHttpResponseHandler {
             }
 
 
-    // All values must be written before the introTimer checks below, which read from the
+    // All values must be written before the adHelper checks below, which read from the
     // activity's preferences. commit writes to disk synchronously on this thread.
     activity. prefsEditor.apply();
     activity. prefsEditor.commit();
@@ -336,8 +336,8 @@ public class SplashConfigHandler extends AsyncHttpResponseHandler {
             // "isintro" defaults to false, so the splash ad is only tried once that flag has been
             // set.
             if (activity.prefs.getBoolean("isintro", false)) {
-                if (activity. introTimer.isSplashShown(activity)) {
-    activity. introTimer.showInterstitial(activity, activity.getApplicationContext());
+                if (activity.adHelper.isSplashShown(activity)) {
+    activity.adHelper.showInterstitial(activity, activity.getApplicationContext());
 
                     new AdEventLog("Splash Ads", "Activated");
 
@@ -346,15 +346,15 @@ public class SplashConfigHandler extends AsyncHttpResponseHandler {
             }
 
 
-            if (activity. introTimer.isGgEnabled(activity)) {
-    activity. introTimer.readGgPlacement(activity);
+            if (activity.adHelper.isGgEnabled(activity)) {
+    activity.adHelper.readGgPlacement(activity);
 
 
             }
 
             // The three GG interstitials load in this order on the application context, so they are not
             // tied to the activity's lifetime.
-            if (activity. introTimer.isGgEnabled(activity)) {
+            if (activity.adHelper.isGgEnabled(activity)) {
                 AdAnalyticsTracker.loadFirstInterstitial(activity.getApplicationContext());
                 AdAnalyticsTracker.loadSecondInterstitial(activity.getApplicationContext());
                 AdAnalyticsTracker.loadThirdInterstitial(activity.getApplicationContext());

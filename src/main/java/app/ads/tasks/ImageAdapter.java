@@ -26,11 +26,11 @@ public class ImageAdapter extends BaseAdapter {
     public int itemSize;
     public String type;
 
-    public ImageAdapter(Context c, ArrayList<String> listString, String str) {
+    public ImageAdapter(Context c, ArrayList<String> paths, String type) {
         this.inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.context = c;
-        this.paths = listString;
-        this.type = str;
+        this.paths = paths;
+        this.type = type;
         // Three square cells span the screen width; for example, 1080 px gives 360 px cells.
         this.itemSize = c.getResources().getDisplayMetrics().widthPixels / 3;
     }

@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -210,7 +211,7 @@ public class TextShowVideoActivity extends AppCompatActivity implements View.OnC
     public void onCreate(Bundle stateVar) {
         super.onCreate(stateVar);
         // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         // 128 is FLAG_KEEP_SCREEN_ON, so the screen stays on while the video plays.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // 1024 is FLAG_FULLSCREEN, which hides the status bar.

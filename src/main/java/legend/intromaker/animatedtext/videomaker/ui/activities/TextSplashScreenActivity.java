@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -36,12 +37,13 @@ public class TextSplashScreenActivity extends AppCompatActivity {
 
     public Handler splashHandler;
     public Runnable splashRunnable;
-    public AdPlacementHelper introTimer;
+    public AdPlacementHelper adHelper;
     /**
-     * splashdone is set once the delayed runnable has run; wintwice mirrors current window focus.
+     * splashdone is set once the delayed runnable has run; windowFocused mirrors current window
+     * focus.
      * Together they let navigation retry when focus returns.
      */
-    public boolean splashdone, wintwice;
+    public boolean splashdone, windowFocused;
     public SharedPreferences prefs;
     public SharedPreferences.Editor prefsEditor;
     public boolean connected = false;
@@ -52,15 +54,15 @@ public class TextSplashScreenActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         // Window features must be requested before super.onCreate and setContentView, or the
         // framework throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onCreate(bundle);
         setContentView(R.layout.mainsplash_screen);
 
         splashdone = false;
-        wintwice = false;
-        this.introTimer = new AdPlacementHelper();
+        windowFocused = false;
+        this.adHelper = new AdPlacementHelper();
         this.splashHandler = new Handler();
         this.prefs = getSharedPreferences("app_version_code", Context.MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
@@ -70,11 +72,11 @@ public class TextSplashScreenActivity extends AppCompatActivity {
             public void run() {
                 // Navigation happens only while the window has focus; otherwise the runnable just
                 // marks splashdone, and onWindowFocusChanged schedules navigation later.
-                if (wintwice) {
+                if (windowFocused) {
                     if (prefs.getBoolean("isintro", false)) {
                         try {
                             try {
-                                (introTimer.handler = new Handler(Looper.getMainLooper())).postDelayed(introTimer.showTask, 1L);
+                                (adHelper.handler = new Handler(Looper.getMainLooper())).postDelayed(adHelper.showTask, 1L);
                             } catch (Exception ignored) {
                             }
                             Intent intent = new Intent(TextSplashScreenActivity.this, TextStartActivity.class);
@@ -181,12 +183,12 @@ public class TextSplashScreenActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
-        this.wintwice = z;
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        this.windowFocused = hasFocus;
         // Only after the first runnable ran without focus: focus regained re-posts navigation with
         // another 2 s delay, in place of a navigation still pending from an earlier focus gain.
-        if (this.splashdone && z) {
+        if (this.splashdone && hasFocus) {
             this.splashHandler.removeCallbacks(this.splashRunnable);
             this.splashHandler = new Handler();
             this.splashRunnable = new Runnable() {
@@ -194,9 +196,9 @@ public class TextSplashScreenActivity extends AppCompatActivity {
                 public void run() {
                     Intent intent;
                     if (TextSplashScreenActivity.this.prefs.getBoolean("isintro", false)) {
-                        AdPlacementHelper timer = TextSplashScreenActivity.this.introTimer;
+                        AdPlacementHelper helper = TextSplashScreenActivity.this.adHelper;
                         try {
-                            (timer.handler = new Handler(Looper.getMainLooper())).postDelayed(timer.showTask, 1L);
+                            (helper.handler = new Handler(Looper.getMainLooper())).postDelayed(helper.showTask, 1L);
                         } catch (Exception ignored) {
                         }
                         intent = new Intent(TextSplashScreenActivity.this, TextStartActivity.class);
