@@ -15,7 +15,6 @@ public class TemplatesManager {
     }
 
     public static class Holder {
-        public static final Holder INSTANCE = new Holder();
         public static final TemplatesManager instance = new TemplatesManager();
     }
 }

@@ -9,11 +9,6 @@ import app.ads.mediation.MediatedAd;
 import sdk.mystique.MystiqueView;
 
 public abstract class AdViewBinder {
-    public static final Companion Companion = new Companion();
-
-    public static class Companion {
-    }
-
     public final MediatedAd<?> mediatedAd;
     public final MystiqueView view;
     public boolean bound;

@@ -101,7 +101,6 @@ public final class MystiqueViewHandler implements MystiqueViewListener {
                             if (TemplatesManager.Companion == null) {
                                 throw null;
                             }
-                            TemplatesManager.Holder holder = TemplatesManager.Holder.INSTANCE;
                             TemplatesManager templatesManager = TemplatesManager.Holder.instance;
                             AdWrapper templateWrapper = this.host.holder.getWrapper();
                             Ad templateAd;
@@ -126,7 +125,6 @@ public final class MystiqueViewHandler implements MystiqueViewListener {
                                     impressionEnabled = impression;
                                 }
                             }
-                            AdViewBinder.Companion companion = AdViewBinder.Companion;
                             Intrinsics.checkNotNullParameter(mediatedAd, "adView");
                             Intrinsics.checkNotNullParameter(mystiqueView, "view");
                             // The binder follows the mediated ad's own partner name, not the

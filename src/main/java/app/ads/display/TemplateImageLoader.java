@@ -45,15 +45,13 @@ public final class TemplateImageLoader extends Lambda<Unit> implements Function0
             url = "";
         }
         Bitmap bitmap = ImageUtils.loadBitmap(url);
-        Ref.ObjectRef ref = this.viewRef;
         ImageView imageView = new ImageView(this.context);
         imageView.setImageBitmap(bitmap);
         // The view is stored in viewRef before the attach step, which reads it back from there.
-        ref.element = imageView;
-        AdViewContainer container = this.adView;
+        this.viewRef.element = imageView;
         View view = (View) this.viewRef.element;
-        GGAdview gGAdview = (GGAdview) container;
-        if (gGAdview == null) {
+        GGAdview ggAdview = (GGAdview) this.adView;
+        if (ggAdview == null) {
             throw null;
         }
         Intrinsics.checkNotNullParameter(view, "view");
@@ -62,19 +60,19 @@ public final class TemplateImageLoader extends Lambda<Unit> implements Function0
         // Order on the main thread: drop old children, add the view, notify onAdLoaded, and only
         // then make the ad view visible.
         if (onMainThread) {
-            gGAdview.removeAllViews();
-            gGAdview.addView(view);
-            GGAdview.g(gGAdview);
-            GGAdview.e(gGAdview);
-            AdLoadCallback callback = gGAdview.d;
+            ggAdview.removeAllViews();
+            ggAdview.addView(view);
+            GGAdview.g(ggAdview);
+            GGAdview.e(ggAdview);
+            AdLoadCallback callback = ggAdview.d;
             if (callback != null) {
                 callback.onAdLoaded();
             }
-            gGAdview.setVisibility(View.VISIBLE);
+            ggAdview.setVisibility(View.VISIBLE);
         } else {
             // Off the main thread this method returns before the view is attached or onAdLoaded
             // fires.
-            new Handler(Looper.getMainLooper()).post(new AttachViewRunnable(gGAdview, gGAdview, view));
+            new Handler(Looper.getMainLooper()).post(new AttachViewRunnable(ggAdview, ggAdview, view));
         }
         return Unit.INSTANCE;
     }

@@ -901,7 +901,7 @@ public class TextVideoMessengerShareActivity extends AnimationBaseActivity imple
                 subject_intent.setPackage(packageName);
                 startActivity(subject_intent);
             } catch (Exception baseException) {
-                Log.e("FILE PROVIDER:", new StringBuilder().append("").append(baseException.getMessage()).toString());
+                Log.e("FILE PROVIDER:", String.valueOf(baseException.getMessage()));
             }
 
         } else {
@@ -968,7 +968,7 @@ public class TextVideoMessengerShareActivity extends AnimationBaseActivity imple
                 subject_intent.setPackage(packageName);
                 startActivity(subject_intent);
             } catch (Exception baseException) {
-                Log.e("FILE PROVIDER:", new StringBuilder().append("").append(baseException.getMessage()).toString());
+                Log.e("FILE PROVIDER:", String.valueOf(baseException.getMessage()));
             }
 
         } else {
