@@ -47,9 +47,9 @@ public class FeedbackSubmitListener implements DialogInterface.OnClickListener {
             formatArgs[4] = "1.7.2.677-b1cbe6a";
             String body = bodyBuilder.append(context.getString(R.string.mail_feedback_body, formatArgs)).toString();
             // SENDTO with a mailto URI limits handlers to email apps.
-            Intent mail = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", recipient, (String)null));
-            mail.putExtra("android.intent.extra.SUBJECT", subject);
-            mail.putExtra("android.intent.extra.TEXT", body);
+            Intent mail = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", recipient, null));
+            mail.putExtra(Intent.EXTRA_SUBJECT, subject);
+            mail.putExtra(Intent.EXTRA_TEXT, body);
             // With no email app installed, nothing happens and no error is shown.
             if (mail.resolveActivity(activity.getPackageManager()) != null) {
 

@@ -38,15 +38,15 @@ public class SplashConfigHandler extends AsyncHttpResponseHandler {
             String config = new String(responseBody);
             // Each "%"-separated entry is "name:value"; empty entries fall back to defaults
             String[] lines = config.split("%");
-            String values_num;
+            String value;
 
 
             // Each entry keeps the text after its first ':'; with no ':' indexOf gives -1, so the
             // whole entry is kept. Example: "GG: true" gives "true". Boolean.parseBoolean is true
             // only for "true" in any case, so any other text stores false.
             if (lines[0].length() > 0) {
-                values_num = lines[0].substring(lines[0].indexOf(':') + 1).trim();
-                activity. prefsEditor.putBoolean("GG", Boolean.parseBoolean(values_num));
+                value = lines[0].substring(lines[0].indexOf(':') + 1).trim();
+                activity. prefsEditor.putBoolean("GG", Boolean.parseBoolean(value));
 
             } else {
                 activity. prefsEditor.putBoolean("GG", false);
@@ -55,29 +55,29 @@ public class SplashConfigHandler extends AsyncHttpResponseHandler {
             // ArrayIndexOutOfBoundsException; the outer catch then skips apply/commit and the rest
             // of the setup, but the splash is still scheduled.
             if (lines[1].length() > 0) {
-                values_num = lines[1].substring(lines[1].indexOf(':') + 1).trim();
-                activity. prefsEditor.putBoolean("ADX", Boolean.parseBoolean(values_num));
+                value = lines[1].substring(lines[1].indexOf(':') + 1).trim();
+                activity. prefsEditor.putBoolean("ADX", Boolean.parseBoolean(value));
 
             } else {
                 activity. prefsEditor.putBoolean("ADX", false);
             }
             if (lines[2].length() > 0) {
-                values_num = lines[2].substring(lines[2].indexOf(':') + 1).trim();
-                activity. prefsEditor.putBoolean("ADMOB", Boolean.parseBoolean(values_num));
+                value = lines[2].substring(lines[2].indexOf(':') + 1).trim();
+                activity. prefsEditor.putBoolean("ADMOB", Boolean.parseBoolean(value));
 
             } else {
                 activity. prefsEditor.putBoolean("ADMOB", false);
             }
             if (lines[3].length() > 0) {
-                values_num = lines[3].substring(lines[3].indexOf(':') + 1).trim();
-                activity. prefsEditor.putBoolean("FB", Boolean.parseBoolean(values_num));
+                value = lines[3].substring(lines[3].indexOf(':') + 1).trim();
+                activity. prefsEditor.putBoolean("FB", Boolean.parseBoolean(value));
 
             } else {
                 activity. prefsEditor.putBoolean("FB", false);
             }
             if (lines[4].length() > 0) {
-                values_num = lines[4].substring(lines[4].indexOf(':') + 1).trim();
-                activity.prefsEditor.putBoolean("ISAPLASH", Boolean.parseBoolean(values_num));
+                value = lines[4].substring(lines[4].indexOf(':') + 1).trim();
+                activity.prefsEditor.putBoolean("ISAPLASH", Boolean.parseBoolean(value));
 
             } else {
                 activity. prefsEditor.putBoolean("ISAPLASH", false);
@@ -93,8 +93,8 @@ public class SplashConfigHandler extends AsyncHttpResponseHandler {
     activity. prefsEditor.putString("SPLASH", "ADMOB");
             }
             if (lines[6].length() > 0) {
-                values_num = lines[6].substring(lines[6].indexOf(':') + 1).trim();
-                activity. prefsEditor.putBoolean("ONCREATE", Boolean.parseBoolean(values_num));
+                value = lines[6].substring(lines[6].indexOf(':') + 1).trim();
+                activity. prefsEditor.putBoolean("ONCREATE", Boolean.parseBoolean(value));
             } else {
 
     activity. prefsEditor.putBoolean("ONCREATE", false);

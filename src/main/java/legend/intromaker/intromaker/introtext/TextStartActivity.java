@@ -361,13 +361,13 @@ public class TextStartActivity extends AppCompatActivity implements View.OnClick
 
     public void Rate(View view) {
         Uri uri = Uri.parse(AdEventLogger.newBuilder("market://details?id=").append(getPackageName()).toString());
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
             // Without a store app the web page is opened; without a browser either, nothing opens.
             try {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AdEventLogger.newBuilder("http://play.google.com/store/apps/details?id=").append(getPackageName()).toString())));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdEventLogger.newBuilder("http://play.google.com/store/apps/details?id=").append(getPackageName()).toString())));
             } catch (ActivityNotFoundException ignored) {
             }
         }
@@ -376,11 +376,11 @@ public class TextStartActivity extends AppCompatActivity implements View.OnClick
 
     public void Share(View view) {
         try {
-            Intent s = new Intent("android.intent.action.SEND");
-            s.setType("text/plain");
-            s.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.app_name));
-            s.putExtra("android.intent.extra.TEXT", "\nNow create a Coolest text animation for story or status using this application\n\nhttps://play.google.com/store/apps/details?id=" + getPackageName() + "\n\n");
-            startActivity(Intent.createChooser(s, "choose one"));
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("text/plain");
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
+            shareIntent.putExtra(Intent.EXTRA_TEXT, "\nNow create a Coolest text animation for story or status using this application\n\nhttps://play.google.com/store/apps/details?id=" + getPackageName() + "\n\n");
+            startActivity(Intent.createChooser(shareIntent, "choose one"));
         } catch (Exception e) {
         }
         this.policyControl.setVisibility(View.GONE);

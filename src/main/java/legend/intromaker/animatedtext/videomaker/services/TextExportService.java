@@ -104,7 +104,7 @@ public class TextExportService extends Service implements SXFileExporter.Listene
                 contentUri = Uri.fromFile(outputFile);
             }
 
-            Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             mediaScanIntent.setData(contentUri);
             applicationContext.sendBroadcast(mediaScanIntent);
         }

@@ -134,7 +134,7 @@ public class TextMainActivity extends AnimationBaseActivity implements ToolbeltL
                     Uri imageUri = cameraImageUri;
 
                     // Registers the camera photo with the media scanner before cropping it.
-                    Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                    Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     mediaScanIntent.setData(imageUri);
                     sendBroadcast(mediaScanIntent);
                     startCrop(cameraImageUri);
