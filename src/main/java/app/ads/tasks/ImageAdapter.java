@@ -44,7 +44,7 @@ public class ImageAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @SuppressLint({"InflateParams"})
@@ -56,7 +56,7 @@ public class ImageAdapter extends BaseAdapter {
             // cell.
             convertView = this.inflater.inflate(R.layout.imageiew_xml, null);
             convertView.setLayoutParams(new AbsListView.LayoutParams(this.itemSize, this.itemSize));
-            holder.thumbnail = (ImageView) convertView.findViewById(R.id.grid_item);
+            holder.thumbnail = convertView.findViewById(R.id.grid_item);
             holder.thumbnail.setAdjustViewBounds(true);
             holder.thumbnail.setScaleType(ImageView.ScaleType.FIT_XY);
             convertView.setTag(holder);

@@ -96,7 +96,7 @@ public class ColorPickerAdapter extends RecyclerView.Adapter {
 
         public ColorViewHolder(View itemView) {
             super(itemView);
-            this.sampleText = (TextView) itemView.findViewById(R.id.tvTextColorSample);
+            this.sampleText = itemView.findViewById(R.id.tvTextColorSample);
             this.backgroundSample = itemView.findViewById(R.id.vBackgroundSample);
             this.foregroundSample = itemView.findViewById(R.id.vForegroundSample);
         }

@@ -90,7 +90,7 @@ public class EffectPickerAdapter extends RecyclerView.Adapter {
 
         public EffectViewHolder(View itemView) {
             super(itemView);
-            this.effectImage = (ImageView) itemView.findViewById(R.id.ivEffectAnim);
+            this.effectImage = itemView.findViewById(R.id.ivEffectAnim);
             this.selectBorder = itemView.findViewById(R.id.vSelectBorder);
         }
 

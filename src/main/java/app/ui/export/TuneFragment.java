@@ -59,14 +59,14 @@ public class TuneFragment extends DialogFragment implements RadioGroup.OnChecked
         this.preferences = new TextExportPreferencesHelper(activity);
         View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_settings, null);
 
-        this.radio1080p = (RadioButton) dialogView.findViewById(R.id.rb1080p);
-        this.radio512p = (RadioButton) dialogView.findViewById(R.id.rb512p);
-        this.radio720p = (RadioButton) dialogView.findViewById(R.id.rb720p);
-        this.radioLarge = (RadioButton) dialogView.findViewById(R.id.rbLarge);
-        this.radioSquare = (RadioButton) dialogView.findViewById(R.id.rbSquare);
-        this.aspectRatioGroup = (RadioGroup) dialogView.findViewById(R.id.rgAspectRatio);
-        this.qualityGroup = (RadioGroup) dialogView.findViewById(R.id.rgExportQuality);
-        this.exportOnlyNote = (TextView) dialogView.findViewById(R.id.tvVideoExportOnly);
+        this.radio1080p = dialogView.findViewById(R.id.rb1080p);
+        this.radio512p = dialogView.findViewById(R.id.rb512p);
+        this.radio720p = dialogView.findViewById(R.id.rb720p);
+        this.radioLarge = dialogView.findViewById(R.id.rbLarge);
+        this.radioSquare = dialogView.findViewById(R.id.rbSquare);
+        this.aspectRatioGroup = dialogView.findViewById(R.id.rgAspectRatio);
+        this.qualityGroup = dialogView.findViewById(R.id.rgExportQuality);
+        this.exportOnlyNote = dialogView.findViewById(R.id.tvVideoExportOnly);
         this.selectedAspectRatio = this.preferences.getAspectRatio();
         this.aspectRatio = this.selectedAspectRatio;
 

@@ -288,10 +288,10 @@ public class TextShowVideoActivity extends AppCompatActivity implements View.OnC
         showDeleteButton = getIntent().getExtras().getBoolean("show");
 
         videoFile = new File(path);
-        VideoView video = (VideoView) findViewById(R.id.videoView1);
-        back = (ImageButton) findViewById(R.id.btn_back);
-        delete = (ImageButton) findViewById(R.id.btn_delete);
-        share = (ImageButton) findViewById(R.id.btn_share);
+        VideoView video = findViewById(R.id.videoView1);
+        back = findViewById(R.id.btn_back);
+        delete = findViewById(R.id.btn_delete);
+        share = findViewById(R.id.btn_share);
         if (!showDeleteButton) {
             delete.setVisibility(View.GONE);
         }

@@ -167,8 +167,8 @@ public class TextStartActivity extends AppCompatActivity implements View.OnClick
                 new AdEventLog("OnClick ADX", "Start Activity");
             }
         }
-        this.imageViewAppLogo = (ImageView) findViewById(R.id.app_logo);
-        this.adsBorders = (RelativeLayout) findViewById(R.id.ads_boarder);
+        this.imageViewAppLogo = findViewById(R.id.app_logo);
+        this.adsBorders = findViewById(R.id.ads_boarder);
         Context context = getApplicationContext();
         try {
             this.connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -234,12 +234,12 @@ public class TextStartActivity extends AppCompatActivity implements View.OnClick
             // The menu buttons are found and wired only on the online path. Offline, policyControl
             // stays null, so onBackPressed and btn_more would throw a NullPointerException if
             // reached.
-            this.policyControl = (RelativeLayout) findViewById(R.id.policy_control);
+            this.policyControl = findViewById(R.id.policy_control);
             this.policyControl.setVisibility(View.GONE);
-            this.btStart = (ImageView) findViewById(R.id.btn_start);
-            this.btVideo = (ImageView) findViewById(R.id.btn_video);
-            this.gifButton = (ImageView) findViewById(R.id.btn_gif);
-            this.moreButton = (ImageView) findViewById(R.id.btn_more);
+            this.btStart = findViewById(R.id.btn_start);
+            this.btVideo = findViewById(R.id.btn_video);
+            this.gifButton = findViewById(R.id.btn_gif);
+            this.moreButton = findViewById(R.id.btn_more);
             this.btStart.setOnClickListener(this);
             this.btVideo.setOnClickListener(this);
             this.gifButton.setOnClickListener(this);

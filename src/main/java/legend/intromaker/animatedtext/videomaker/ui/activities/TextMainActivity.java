@@ -287,21 +287,21 @@ public class TextMainActivity extends AnimationBaseActivity implements ToolbeltL
             }
         }
 
-        feedbackButton = (Button) findViewById(R.id.btnFeedback);
-        stepBackButton = (Button) findViewById(R.id.btnStepBack);
-        legendTextInput = (EditText) findViewById(R.id.etLegendText);
-        mediaPreview = (ImageView) findViewById(R.id.ivLegendMedia);
-        legendSquare = (SquaredFrameLayout) findViewById(R.id.lLegendSquare);
-        rootLayout = (RelativeLayout) findViewById(R.id.lRoot);
-        mediaToolbelt = (ToolbeltLayout) findViewById(R.id.lMediaToolbelt);
-        statusText = (TextView) findViewById(R.id.tvStatusText);
+        feedbackButton = findViewById(R.id.btnFeedback);
+        stepBackButton = findViewById(R.id.btnStepBack);
+        legendTextInput = findViewById(R.id.etLegendText);
+        mediaPreview = findViewById(R.id.ivLegendMedia);
+        legendSquare = findViewById(R.id.lLegendSquare);
+        rootLayout = findViewById(R.id.lRoot);
+        mediaToolbelt = findViewById(R.id.lMediaToolbelt);
+        statusText = findViewById(R.id.tvStatusText);
 
         feedbackButton.setOnClickListener(view -> {
 
             AlertDialog.Builder feedbackDialogBuilder = new AlertDialog.Builder(TextMainActivity.this);
 
             ViewGroup feedbackDialogView = (ViewGroup) getLayoutInflater().inflate(R.layout.dialog_feedback, null);
-            final EditText feedbackText = (EditText) feedbackDialogView.findViewById(R.id.etFeedback);
+            final EditText feedbackText = feedbackDialogView.findViewById(R.id.etFeedback);
 
             feedbackDialogBuilder.setView(feedbackDialogView);
             feedbackDialogBuilder.setNegativeButton(android.R.string.cancel, null);

@@ -60,8 +60,8 @@ public class TextPrivacyPolicyActivity extends AppCompatActivity {
         loadingDialog.setCancelable(true);
         loadingDialog.setCanceledOnTouchOutside(true);
 
-        backButton = (ImageButton) findViewById(R.id.fback);
-        webView = (WebView) findViewById(R.id.webView1);
+        backButton = findViewById(R.id.fback);
+        webView = findViewById(R.id.webView1);
 
         backButton.setOnClickListener(new View.OnClickListener() {
 

@@ -60,12 +60,12 @@ public class TextVideoMessengerSearchActivity extends AppCompatActivity implemen
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_flickr_search);
 
-        cancelButton = (Button) findViewById(R.id.btCancel);
-        searchField = (EditText) findViewById(R.id.etSearch);
-        rootLayout = (RelativeLayout) findViewById(R.id.lRoot);
-        searchBoxContainer = (LinearLayout) findViewById(R.id.lSearchBoxContainer);
+        cancelButton = findViewById(R.id.btCancel);
+        searchField = findViewById(R.id.etSearch);
+        rootLayout = findViewById(R.id.lRoot);
+        searchBoxContainer = findViewById(R.id.lSearchBoxContainer);
         progressView = findViewById(android.R.id.progress);
-        photosList = (RecyclerView) findViewById(R.id.rvFlickrPhotos);
+        photosList = findViewById(R.id.rvFlickrPhotos);
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override

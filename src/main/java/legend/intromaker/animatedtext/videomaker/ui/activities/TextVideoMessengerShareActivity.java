@@ -411,17 +411,17 @@ public class TextVideoMessengerShareActivity extends AnimationBaseActivity imple
             }
         }
 
-        progressLayout = (CircularProgressLayout) this.findViewById(R.id.lCircularProgress);
-        preview = (SXPreview) this.findViewById(R.id.lPreview);
-        rootLayout  = (LinearLayout) this.findViewById(R.id.lRoot);
-        shareControls = (ShareControlsLayout) this.findViewById(R.id.lShareControls);
+        progressLayout = this.findViewById(R.id.lCircularProgress);
+        preview = this.findViewById(R.id.lPreview);
+        rootLayout  = this.findViewById(R.id.lRoot);
+        shareControls = this.findViewById(R.id.lShareControls);
 
-        effectProgress = (ProgressBar) this.findViewById(R.id.pbEffectProgress);
-        effectPicker = (RecyclerView) this.findViewById(R.id.rvEffectPicker);
+        effectProgress = this.findViewById(R.id.pbEffectProgress);
+        effectPicker = this.findViewById(R.id.rvEffectPicker);
 
 
 
-        colorPicker = (RecyclerView) this.findViewById(R.id.rvLegendColorPicker);
+        colorPicker = this.findViewById(R.id.rvLegendColorPicker);
 
         preview.setOnClickListener((v) -> preview.togglePause());
 

@@ -26,9 +26,9 @@ public class CircularProgressLayout extends RelativeLayout {
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
         View v = layoutInflater.inflate(R.layout.view_circular_progress, this, true);
 
-        cancelButton = (ImageButton) v.findViewById(R.id.btnCancelExport);
-        progressBar = (ProgressBar) v.findViewById(R.id.pbExportProgress);
-        progressText = (TextView) v.findViewById(R.id.tvExportProgress);
+        cancelButton = v.findViewById(R.id.btnCancelExport);
+        progressBar = v.findViewById(R.id.pbExportProgress);
+        progressText = v.findViewById(R.id.tvExportProgress);
     }
 
     @Override

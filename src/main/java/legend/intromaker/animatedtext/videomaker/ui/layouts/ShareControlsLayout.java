@@ -53,10 +53,10 @@ public class ShareControlsLayout extends LinearLayout {
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
         View v = layoutInflater.inflate(R.layout.view_share_controls, this, true);
 
-        saveButton = (ImageButton) v.findViewById(R.id.btnSaveToFile);
-        shareButton = (ImageButton) v.findViewById(R.id.btnShare);
-        whatsAppButton = (ImageButton) v.findViewById(R.id.btnwhats);
-        instaButton = (ImageButton) v.findViewById(R.id.btnInsta);
+        saveButton = v.findViewById(R.id.btnSaveToFile);
+        shareButton = v.findViewById(R.id.btnShare);
+        whatsAppButton = v.findViewById(R.id.btnwhats);
+        instaButton = v.findViewById(R.id.btnInsta);
 
         shareButton.setOnClickListener(new ShareClickListener(this));
         saveButton.setOnClickListener(new SaveToFileClickListener(this));

@@ -58,11 +58,11 @@ public class ToolbeltLayout extends FrameLayout {
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
         View view = layoutInflater.inflate(R.layout.view_toolbelt, this, true);
 
-        capturePhotoButton = (ImageButton) view.findViewById(R.id.btnFabCapturePhoto);
-        deleteMediaButton = (ImageButton) view.findViewById(R.id.btnFabDeleteMedia);
-        pickMediaButton = (ImageButton) view.findViewById(R.id.btnFabPickMedia);
-        toggleButton = (ImageButton) view.findViewById(R.id.btnFabToggleToolbelt);
-        extraCaptureButton = (ImageButton) view.findViewById(R.id.btnFabCapturePhoto_);
+        capturePhotoButton = view.findViewById(R.id.btnFabCapturePhoto);
+        deleteMediaButton = view.findViewById(R.id.btnFabDeleteMedia);
+        pickMediaButton = view.findViewById(R.id.btnFabPickMedia);
+        toggleButton = view.findViewById(R.id.btnFabToggleToolbelt);
+        extraCaptureButton = view.findViewById(R.id.btnFabCapturePhoto_);
 
         capturePhotoButton.setOnClickListener(new CapturePhotoClickListener(this));
         deleteMediaButton.setOnClickListener(new DeleteMediaClickListener(this));
