@@ -40,11 +40,11 @@ public abstract class AnimationBaseActivity extends AppCompatActivity {
         // Saved state takes precedence over the launching intent, so a recreated activity keeps
         // its restored input rather than the original extras.
         if (savedInstanceState != null) {
-            this.directorInput = (SXDirectorInput)savedInstanceState.getParcelable("legend.intromaker.animatedtext.videomaker.extras.DIRECTOR_INPUT");
+            this.directorInput = savedInstanceState.getParcelable("legend.intromaker.animatedtext.videomaker.extras.DIRECTOR_INPUT");
             this.isReply = savedInstanceState.getBoolean("com.facebook.orca.extra.IS_REPLY");
         } else {
             Intent intent = this.getIntent();
-            this.directorInput = (SXDirectorInput)intent.getParcelableExtra("legend.intromaker.animatedtext.videomaker.extras.DIRECTOR_INPUT");
+            this.directorInput = intent.getParcelableExtra("legend.intromaker.animatedtext.videomaker.extras.DIRECTOR_INPUT");
             this.isReply = intent.getBooleanExtra("com.facebook.orca.extra.IS_REPLY", false);
         }
 

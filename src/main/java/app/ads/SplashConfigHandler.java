@@ -336,7 +336,7 @@ public class SplashConfigHandler extends AsyncHttpResponseHandler {
             // "isintro" defaults to false, so the splash ad is only tried once that flag has been
             // set.
             if (activity.prefs.getBoolean("isintro", false)) {
-                if (activity.adHelper.isSplashShown(activity)) {
+                if (activity.adHelper.isSplashAdEnabled(activity)) {
     activity.adHelper.showInterstitial(activity, activity.getApplicationContext());
 
                     new AdEventLog("Splash Ads", "Activated");

@@ -68,8 +68,8 @@ public class AdPlacementHelper {
             InterstitialAd.load(context, idToShow, new AdRequest.Builder().build(),
                     new InterstitialAdLoadCallback() {
                         @Override
-                        public void onAdLoaded(InterstitialAd interstitialAd1) {
-                            interstitialAd = interstitialAd1;
+                        public void onAdLoaded(InterstitialAd loadedAd) {
+                            interstitialAd = loadedAd;
                         }
 
                         @Override
@@ -130,7 +130,7 @@ public class AdPlacementHelper {
         return mSharedPref.getBoolean("GG", false);
     }
 
-    public boolean isSplashShown(Context context) {
+    public boolean isSplashAdEnabled(Context context) {
         SharedPreferences mSharedPref = context.getSharedPreferences("app_version_code", Context.MODE_PRIVATE);
         return mSharedPref.getBoolean("ISAPLASH", false);
     }

@@ -93,8 +93,7 @@ public class SXFileExporter extends Thread implements SXExporter.Listener {
 		height = quality;
 
 		// Round the width to the nearest even number
-		int width0 = (int) Math.round(height * ratio[0] / ratio[1] / 2.0) * 2;
-		this.width = width0;
+		this.width = (int) Math.round(height * ratio[0] / ratio[1] / 2.0) * 2;
 
 		format.equals(FORMAT_MP4);
 		// Writes the computed size back into the caller's model, so the model is changed by this

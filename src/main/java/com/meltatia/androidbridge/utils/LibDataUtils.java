@@ -1,6 +1,5 @@
 package com.meltatia.androidbridge.utils;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -163,7 +162,7 @@ public class LibDataUtils {
      */
     public static boolean isStorageLow(Context c) {
         // A sticky storage-low broadcast means the storage is low
-        Intent curIntent = c.registerReceiver((BroadcastReceiver) null,
+        Intent curIntent = c.registerReceiver(null,
                 new IntentFilter(Intent.ACTION_DEVICE_STORAGE_LOW));
         // A non-null intent means the storage-low broadcast is still sticky.
         return (curIntent != null);

@@ -40,7 +40,7 @@ public class TextDownloadImageHelper {
             public void run() {
                 // Fails with a NullPointerException if registerListener was never called, because
                 // the reference itself is null.
-                Listener listener = (Listener) TextDownloadImageHelper.this.weakListener.get();
+                Listener listener = TextDownloadImageHelper.this.weakListener.get();
                 if (listener != null) {
                     listener.onDLImageError(message);
                 }
@@ -51,7 +51,7 @@ public class TextDownloadImageHelper {
     private void notifySuccess(final File path) {
         this.handler.post(new Runnable() {
             public void run() {
-                Listener listener = (Listener) TextDownloadImageHelper.this.weakListener.get();
+                Listener listener = TextDownloadImageHelper.this.weakListener.get();
                 if (listener != null) {
                     listener.onDLImageSuccess(path);
                 }
@@ -71,13 +71,13 @@ public class TextDownloadImageHelper {
             out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.close();
-        } catch (Exception e2) {
-            notifyError(e2.getMessage());
+        } catch (Exception e) {
+            notifyError(e.getMessage());
             if (out != null) {
                 try {
                     out.close();
-                } catch (IOException e3) {
-                    e3.printStackTrace();
+                } catch (IOException closeException) {
+                    closeException.printStackTrace();
                 }
             }
             return;
@@ -107,6 +107,6 @@ public class TextDownloadImageHelper {
     }
 
     public void registerListener(Listener listener) {
-        this.weakListener = new WeakReference(listener);
+        this.weakListener = new WeakReference<>(listener);
     }
 }

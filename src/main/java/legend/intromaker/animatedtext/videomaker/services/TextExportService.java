@@ -153,7 +153,7 @@ public class TextExportService extends Service implements SXFileExporter.Listene
             return startMode;
         }
 
-        SXDirectorInput dirInput = (SXDirectorInput) intent.getParcelableExtra("legend.intromaker.animatedtext.videomaker.extras.DIRECTOR_INPUT");
+        SXDirectorInput dirInput = intent.getParcelableExtra("legend.intromaker.animatedtext.videomaker.extras.DIRECTOR_INPUT");
         String fileFormat = intent.getStringExtra("com.meltatia.androidbridge.extras.EXPORT_FORMAT");
         // Defaults to 512 when the caller passed no quality extra.
         int resolution = intent.getIntExtra("com.meltatia.androidbridge.extras.EXTRA_EXPORT_QUALITY", 512);

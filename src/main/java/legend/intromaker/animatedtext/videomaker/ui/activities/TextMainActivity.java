@@ -167,10 +167,10 @@ public class TextMainActivity extends AnimationBaseActivity implements ToolbeltL
                         Matrix m = new Matrix();
                         m.setScale((float) 1024 / bitmap.getWidth(), (float) 1024 / bitmap.getHeight());
                         can.drawBitmap(bitmap, m, new Paint());
-                        File file1 = new File(Objects.requireNonNull(iUri.getPath()));
-                        try (OutputStream fOutputStream = new FileOutputStream(file1)) {
+                        File croppedFile = new File(Objects.requireNonNull(iUri.getPath()));
+                        try (OutputStream fOutputStream = new FileOutputStream(croppedFile)) {
                             if (!out.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream)) {
-                                throw new IOException("Could not write " + file1);
+                                throw new IOException("Could not write " + croppedFile);
                             }
                             fOutputStream.flush();
                         }
