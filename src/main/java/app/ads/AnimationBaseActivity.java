@@ -28,8 +28,7 @@ public abstract class AnimationBaseActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Window features go in before super.onCreate and before any content exists, because
-        // requesting one after content is added throws. 1 is FEATURE_NO_TITLE, 128
-        // FLAG_KEEP_SCREEN_ON, 1024 FLAG_FULLSCREEN.
+        // requesting one after content is added throws.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -35,7 +35,7 @@ public class TemplatesSlideFragment extends IntroSlideFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.custom_slide2_2, container, false);
         grantButton = view.findViewById(R.id.btn_grant_permission);
-        // Mode 0 is MODE_PRIVATE; the age is stored in file "app_version_code" under key "Age".
+        // The age is stored in file "app_version_code" under key "Age".
         prefs = getActivity().getApplicationContext().getSharedPreferences("app_version_code", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         ageInput = view.findViewById(R.id.ager);

@@ -69,9 +69,8 @@ public class EffectPickerAdapter extends RecyclerView.Adapter {
         effectHolder.effectImage.setBackgroundResource(resId);
         ((AnimationDrawable) effectHolder.effectImage.getBackground()).start();
 
-        // 0 is VISIBLE and 8 is GONE. It is set on every bind because recycled holders keep their
-        // last state.
-        effectHolder.selectBorder.setVisibility(this.selectedPosition == position ? 0 : 8);
+        // It is set on every bind because recycled holders keep their last state.
+        effectHolder.selectBorder.setVisibility(this.selectedPosition == position ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -210,13 +210,13 @@ public class TextShowVideoActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onCreate(Bundle stateVar) {
         super.onCreate(stateVar);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
+        // The title feature must be removed before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // 128 is FLAG_KEEP_SCREEN_ON, so the screen stays on while the video plays.
+        // The screen stays on while the video plays.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        // 1024 is FLAG_FULLSCREEN, which hides the status bar.
+        // Full screen hides the status bar.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView((int) R.layout.activity_show_video);
+        setContentView(R.layout.activity_show_video);
         GGAdview mGGAdview = new GGAdview(this);
         mGGAdview.setUnitId(getResources().getString(R.string.GG_Native));
         mGGAdview.setAdsMaxHeight(800);

@@ -576,7 +576,7 @@ public class TextMainActivity extends AnimationBaseActivity implements ToolbeltL
     public class HelpClickListener implements DialogInterface.OnClickListener {
 
         @Override
-        public void onClick(DialogInterface arg0, int arg1) {
+        public void onClick(DialogInterface dialog, int which) {
             // nothing to do
         }
     }

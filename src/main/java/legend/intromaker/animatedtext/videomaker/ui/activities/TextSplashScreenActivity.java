@@ -165,7 +165,7 @@ public class TextSplashScreenActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        // Flag 128 is the keep-screen-on flag added in onCreate; it is cleared in both onStop and
+        // The keep-screen-on flag is added in onCreate; it is cleared in both onStop and
         // onDestroy.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onDestroy();
