@@ -15,7 +15,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import lib.shared.code.outline.AdEventLogger;
 import legend.intromaker.animatedtext.videomaker.ui.activities.TextMainActivity;
 import legend.intromaker.animatedtext.videomaker.ui.layouts.ToolbeltLayout;
 
@@ -40,8 +39,8 @@ public class CapturePhotoClickListener implements View.OnClickListener {
             // The name has second resolution, as JPEG_yyyyMMdd_HHmmss.jpg. Locale.US keeps the
             // digits ASCII whatever the device locale.
             File photoFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                    AdEventLogger.newBuilder("JPEG_").append(new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()))
-                            .append(".jpg").toString());
+                    "JPEG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date())
+                            + ".jpg");
             try {
                 // API 24 and up gets a content uri from the <package>.provider FileProvider, and
                 // older versions a plain file uri. On NullPointerException photoUri stays null,

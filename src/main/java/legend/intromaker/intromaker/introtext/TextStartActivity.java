@@ -109,7 +109,7 @@ public class TextStartActivity extends AppCompatActivity implements View.OnClick
         // folder, so DCIM must already exist. Example: /storage/emulated/0/DCIM/Legend Intro
         // Maker.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            ExportPaths.exportDirectory = AdEventLogger.appendAll(new StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)),File.separator,"Legend Intro Maker");
+            ExportPaths.exportDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + File.separator + "Legend Intro Maker";
 
             // Create the folder if it doesn't exist
             File dcimFolder = new File(ExportPaths.exportDirectory);
@@ -124,7 +124,7 @@ public class TextStartActivity extends AppCompatActivity implements View.OnClick
         } else {
             // Below API 30, the folder is set under the external storage root and is not created
             // here.
-            ExportPaths.exportDirectory = AdEventLogger.appendAll(new StringBuilder().append(Environment.getExternalStorageDirectory().getAbsolutePath()),File.separator,"Legend Intro Maker");
+            ExportPaths.exportDirectory = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Legend Intro Maker";
         }
 
         this.adConfig = new AdPlacementHelper();
@@ -181,7 +181,7 @@ public class TextStartActivity extends AppCompatActivity implements View.OnClick
             }
             this.connected = connected2;
         } catch (Exception e) {
-            System.out.println(AdEventLogger.newBuilder("CheckConnectivity Exception: ").append(e.getMessage()).toString());
+            System.out.println("CheckConnectivity Exception: " + e.getMessage());
             Log.v("connectivity", e.toString());
             // If the check throws, the field's previous value is used. On first create that is
             // false, which leads to the no-internet dialog.
@@ -360,14 +360,14 @@ public class TextStartActivity extends AppCompatActivity implements View.OnClick
     }
 
     public void Rate(View view) {
-        Uri uri = Uri.parse(AdEventLogger.newBuilder("market://details?id=").append(getPackageName()).toString());
+        Uri uri = Uri.parse("market://details?id=" + getPackageName());
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
             // Without a store app the web page is opened; without a browser either, nothing opens.
             try {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdEventLogger.newBuilder("http://play.google.com/store/apps/details?id=").append(getPackageName()).toString())));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
             } catch (ActivityNotFoundException ignored) {
             }
         }
