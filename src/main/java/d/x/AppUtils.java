@@ -33,7 +33,7 @@ public class AppUtils {
 
     /** A new file uri in the app's media folder, for a crop's output. */
     public static Uri newCropOutputUri(Context context) {
-        return Uri.fromFile(new File(createDirs(context.getFilesDir() + File.separator + "media"), newImageName() + ".jpg"));
+        return Uri.fromFile(new File(FileUtils.createDirs(context.getFilesDir() + File.separator + "media"), newImageName() + ".jpg"));
     }
 
     /** The screen height in pixels. */
@@ -41,11 +41,6 @@ public class AppUtils {
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         return metrics.heightPixels;
-    }
-
-    /** Makes the folder if needed and returns its path. */
-    public static String createDirs(String path) {
-        return FileUtils.createDirs(path);
     }
 
     /** A new file name, unique within this run. */

@@ -14,8 +14,7 @@ import androidx.core.content.FileProvider;
 
 import com.meltatia.androidbridge.exporter.SXFileExporter;
 import com.meltatia.androidbridge.models.SXDirectorInput;
-
-import d.x.AppUtils;
+import com.meltatia.androidbridge.utils.FileUtils;
 
 import app.storage.ExportPaths;
 import app.model.ExportEventBus;
@@ -66,7 +65,7 @@ public class TextExportService extends Service implements SXFileExporter.Listene
     public void finished(String outputPath, String filename, String mimeType) {
         File dir = new File(outputPath);
         // The copy target keeps the exporter's file name but lives in the export directory.
-        File outputFile = new File(AppUtils.createDirs(ExportPaths.exportDirectory) + File.separator + dir.getName());
+        File outputFile = new File(FileUtils.createDirs(ExportPaths.exportDirectory) + File.separator + dir.getName());
 
         // Copy the exported file into the export directory
         try (FileInputStream inputStream = new FileInputStream(dir);
@@ -112,7 +111,7 @@ public class TextExportService extends Service implements SXFileExporter.Listene
         File newFile = new File(outputPath);
         // Same path as outputFile above, rebuilt so the finished event reports the copied file
         // rather than the exporter's own output.
-        File imagefile = new File(AppUtils.createDirs(ExportPaths.exportDirectory) + File.separator + newFile.getName());
+        File imagefile = new File(FileUtils.createDirs(ExportPaths.exportDirectory) + File.separator + newFile.getName());
         shareFileUri(outputPath);
 
         ExportEventBus.bus.post(new ExportEventBus.ExportFinishedEvent(imagefile.getAbsolutePath(), filename));
