@@ -303,7 +303,7 @@ public class TextMyImageActivity extends AppCompatActivity {
         public void onPreExecute() {
             super.onPreExecute();
             // 5 is the dialog theme resource id passed to ProgressDialog.
-            progressDialog = new ProgressDialog(TextMyImageActivity.this, 5);
+            progressDialog = new ProgressDialog(TextMyImageActivity.this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
             progressDialog.setMessage("Please Wait...");
             progressDialog.show();
         }

@@ -55,7 +55,7 @@ public class TextPrivacyPolicyActivity extends AppCompatActivity {
 
         // The dialog is dismissed when the page finishes loading or when loadUrl throws; tapping
         // outside also cancels it.
-        loadingDialog = new ProgressDialog(this, 5);
+        loadingDialog = new ProgressDialog(this, ProgressDialog.THEME_DEVICE_DEFAULT_LIGHT);
         loadingDialog.setMessage("Please wait...");
         loadingDialog.setCancelable(true);
         loadingDialog.setCanceledOnTouchOutside(true);
